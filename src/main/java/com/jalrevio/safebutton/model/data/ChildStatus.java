@@ -1,0 +1,8 @@
+package com.jalrevio.safebutton.model.data;
+
+public class ChildStatus {
+
+    public String ChildId;
+    public String Status;
+
+}

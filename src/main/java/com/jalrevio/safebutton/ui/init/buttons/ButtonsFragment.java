@@ -1,0 +1,58 @@
+package com.jalrevio.safebutton.ui.init.buttons;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.jalrevio.safebutton.R;
+import com.jalrevio.safebutton.base.BaseFragment;
+import com.jalrevio.safebutton.ui.init.InitActivity;
+
+public class ButtonsFragment extends BaseFragment implements ButtonsContract.View {
+
+    /**
+     * The instance is cached statically, so newInstance always returns the same fragment object.
+     */
+    private static ButtonsFragment buttonsFragment;
+    private InitActivity initActivity;
+
+    private FrameLayout loginBtnWrapper;
+
+    private ButtonsPresenter presenter;
+
+    public static ButtonsFragment newInstance() {
+        if (buttonsFragment == null) {
+            buttonsFragment = new ButtonsFragment();
+        }
+
+        return buttonsFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // Setting up layout resource id
+        setLayoutResId(R.layout.fragment_buttons);
+        // The layout id must be set before super.onCreate, which inflates from it.
+        super.onCreate(savedInstanceState);
+
+        presenter = new ButtonsPresenter(this);
+        // This cast assumes the fragment is hosted only by InitActivity; any other host throws
+        // ClassCastException.
+        initActivity = (InitActivity) getActivity();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Opening the activation dialog
+        loginBtnWrapper = fragmentView.findViewById(R.id.buttonsLoginBtnWrapper);
+        loginBtnWrapper.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Code 700 opens the activation dialog with the agreement box unticked.
+                presenter.callOpenDialog(700, false);
+            }
+        });
+    }
+}

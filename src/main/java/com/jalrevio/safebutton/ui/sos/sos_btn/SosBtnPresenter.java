@@ -1,0 +1,230 @@
+package com.jalrevio.safebutton.ui.sos.sos_btn;
+
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.jalrevio.safebutton.R;
+import com.jalrevio.safebutton.api.ApiController;
+import com.jalrevio.safebutton.base.BaseDialog;
+import com.jalrevio.safebutton.model.data.Case;
+import com.jalrevio.safebutton.service.CaseService;
+import com.jalrevio.safebutton.service.ClientService;
+import com.jalrevio.safebutton.ui.dialog.OkDialog;
+import com.jalrevio.safebutton.ui.dialog.YesNoDialog;
+import com.jalrevio.safebutton.ui.sos.WrongRegionDialog;
+
+/**
+ * Drives the SOS button: hold for 2 s to raise an alarm case, and confirm calls to help services.
+ */
+public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.ActivateCaseInterface, YesNoDialog.SBYesNoDialogInterface, OkDialog.SBOkDialogInterface {
+    //Members--------------------------------------------------------------------------------------\\
+    private SosBtnContract.View view;
+    private boolean isAlarmSet = false;
+    private CountDownTimer countDownTimer;
+    private BaseDialog sbDialog;
+    /**
+     * True only for the Mcs call, which dials the client's tow truck number instead of 112.
+     */
+    private boolean isTowTrackCall = false;
+
+    //Constructors---------------------------------------------------------------------------------\\
+    public SosBtnPresenter(SosBtnContract.View view) {
+        this.view = view;
+    }
+
+    //Methods--------------------------------------------------------------------------------------\\
+
+    public void callInit() {
+
+    }
+
+    @Override
+    public void callPhoneToPolice() {
+        isTowTrackCall = false;
+        callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_police_question);
+    }
+
+    @Override
+    public void callPhoneToAmbulance() {
+        isTowTrackCall = false;
+        callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_ambulance_question);
+    }
+
+    @Override
+    public void callPhoneToMcs() {
+        isTowTrackCall = true;
+        callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_mcs_question);
+    }
+
+    @Override
+    public void callPhoneToFireService() {
+        isTowTrackCall = false;
+        callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_fire_service_question);
+    }
+
+
+    // Call to help service dialog
+    private void callOpenPhoneToHelpServiceApproveDialog(int resId) {
+        sbDialog = new PhoneToHelpServiceApproveDialog();
+        ((PhoneToHelpServiceApproveDialog) sbDialog).setQuestionResId(resId);
+        // The tag tells the shared Ok and YesNo callbacks which dialog fired them.
+        sbDialog.setSBTag("phone_to_help_service_dialog_tag");
+        sbDialog.setListener(this);
+
+        view.showDialog(sbDialog);
+    }
+
+
+    //OkDialog Events
+    @Override
+    public void onDialogOkBtnClick() {
+        if (sbDialog != null) {
+            // Only the wrong region dialog resets the button; other Ok dialogs are ignored.
+            if (sbDialog.getSBTag().equalsIgnoreCase("wrong_region_dialog_tag")) {
+                closeSBDialog();
+                callResetSosButton();
+            }
+        }
+    }
+
+    //YesNoDialog Events
+    @Override
+    public void onYesBtnClick() {
+        closeSBDialog();
+
+        String phoneNum = "112";
+        if (isTowTrackCall) {
+            // Uses the tow truck phone from the current client; 112 is used for every other
+            // service.
+            phoneNum = ClientService.getInstance().getClient().TowTruckPhone;
+        }
+        view.makePhoneCall(Uri.parse("tel:" + phoneNum));
+    }
+
+    @Override
+    public void onNoBtnClick() {
+        closeSBDialog();
+    }
+
+    private void closeSBDialog() {
+        if (sbDialog != null) {
+            sbDialog.dismiss();
+            sbDialog = null;
+        }
+    }
+
+    @Override
+    public boolean callSosBtnEvent(int eventType) {
+        switch (eventType) {
+            case 0:
+                if (countDownTimer == null) {
+                    // A 2000 ms countdown with 1000 ms ticks; the timer is kept and restarted on
+                    // later presses.
+                    countDownTimer = new CountDownTimer(2000, 1000) {
+
+                        public void onTick(long millisUntilFinished) {
+                            // Converts remaining time to a step: 2000 left gives 1, about 1000
+                            // left gives 2, so levels 4 and 5 here are not reached in 2 s.
+                            switch ((int)((2000 - millisUntilFinished) / 1000 +1)) {
+                                case 1:
+                                    view.setSosBtnImage(R.drawable.sos_btn_level_2);
+                                    isAlarmSet = false;
+                                    break;
+                                case 2:
+                                    view.setSosBtnImage(R.drawable.sos_btn_level_3);
+                                    isAlarmSet = false;
+                                    break;
+                                case 3:
+                                    view.setSosBtnImage(R.drawable.sos_btn_level_4);
+                                    isAlarmSet = false;
+                                    break;
+                                case 4:
+                                    view.setSosBtnImage(R.drawable.sos_btn_level_5);
+                                    isAlarmSet = false;
+                                    break;
+                            }
+                        }
+
+                        public void onFinish() {
+                            // Set first so a later release does not put the button back to level
+                            // 1.
+                            isAlarmSet = true;
+                            view.setSosBtnImage(R.drawable.sos_btn_level_5);
+                            view.enableSosBtnTouchListener(false);
+                            view.vibrate();
+
+                            // Opens an alarm case on the server; the result comes back in
+                            // onActivateCaseResult.
+                            ApiController.getInstance().activateCase(SosBtnPresenter.this, "Alarm", 0);
+                        }
+                    };
+                }
+
+                countDownTimer.start();
+                break;
+            case 1:
+                // Releasing before 2 s cancels the countdown and no case is sent.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+
+                if (!isAlarmSet) {
+                    view.setSosBtnImage(R.drawable.sos_btn_level_1);
+                }
+                break;
+            default:
+                return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onActivateCaseResult(int result, Case tempCase) {
+        // 0 means the case was activated and is stored; 23 shows the wrong region dialog; other
+        // codes do nothing.
+        if (result == 0) {
+            CaseService.getInstance().updateCase(tempCase, true);
+            return;
+        }
+
+        if (result == 23) {
+            sbDialog = new WrongRegionDialog();
+            sbDialog.setSBTag("wrong_region_dialog_tag");
+            sbDialog.setListener(this);
+            view.showDialog(sbDialog);
+            return;
+        }
+    }
+
+    @Override
+    public void callPhoneCallClick() {
+        view.makePhoneCall(ClientService.getInstance().getPhoneCallUrl());
+    }
+
+
+    @Override
+    public void callResetSosButton() {
+        // Dropping the timer makes the next press build a new one.
+        countDownTimer = null;
+        isAlarmSet = false;
+        view.setSosBtnImage(R.drawable.sos_btn_level_1);
+        view.enableSosBtnTouchListener(true);
+    }
+
+    @Override
+    public void onConfirmClick() {
+
+    }
+
+    @Override
+    public void onDialogClosed() {
+
+    }
+
+    @Override
+    public void onDialogOpened() {
+
+    }
+    //-------------------------------------------------------------------------------------------//
+}

@@ -1,0 +1,326 @@
+package com.jalrevio.safebutton.utils;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.jalrevio.safebutton.R;
+import com.jalrevio.safebutton.SafeButtonApp;
+import com.jalrevio.safebutton.base.BaseActivity;
+import com.jalrevio.safebutton.utils.helpers.LocationHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton that checks and requests runtime permissions through the current BaseActivity, and
+ * handles the results for request codes 301 to 304.
+ */
+public class UPermission {
+    /**
+     * These lists are only ever added to and are never cleared, so each later request and
+     * rejection check also covers permissions from earlier requests.
+     */
+    private ArrayList<String> permissionsToRequest = new ArrayList<>();
+    private ArrayList<String> permissionsRejected = new ArrayList<>();
+    private static UPermission permissionHelper;
+    private boolean canRequestLocationPermissions = false;
+    
+    public static UPermission getInstance(){
+        if (permissionHelper == null) {
+            permissionHelper = new UPermission();
+        }
+        
+        return permissionHelper;
+    }
+
+    public boolean hasCameraPermission() {
+        boolean result = true;
+        // The check fails, and a request is made, only when both camera and storage are missing;
+        // having either one counts as granted.
+        if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            result = false;
+            BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsToRequest.add(Manifest.permission.CAMERA);
+                permissionsToRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                // Throws if no activity is current, because baseActivity is not checked for null
+                // here.
+                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 302);
+            }
+        }
+
+        return result;
+    }
+
+    public boolean hasLocationPermission() {
+        boolean fineLocationPermission = ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarseLocationPermission = ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+
+        boolean result = false;
+        // Needs both fine and coarse location. When either is missing, the current activity, if
+        // there is one, is asked to show its permission dialog, and false is returned.
+        if (!fineLocationPermission || !coarseLocationPermission) {
+            BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+
+            if (baseActivity != null) {
+                baseActivity.changeLocationPermissionDialogState(true);
+            }
+        } else {
+            result = true;
+        }
+
+        return result;
+    }
+
+    public void requestLocationPermission(BaseActivity baseActivity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            canRequestLocationPermissions = false;
+            permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+            baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 303);
+        }
+    }
+
+    public void resetCanRequestLocationPermissions() {
+        canRequestLocationPermissions = true;
+    }
+
+    private boolean hasPermission(String permission) {
+        BaseActivity currentBaseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+        // Below API 23 this always reports false. It also needs a current activity.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && currentBaseActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean hasPhoneCallPermission() {
+        boolean result = true;
+        if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            result = false;
+            BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsToRequest.add(Manifest.permission.CALL_PHONE);
+                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 301);
+            }
+        }
+
+        return result;
+    }
+
+    public void checkPlayServices() {
+        final BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(baseActivity);
+
+        if (result != ConnectionResult.SUCCESS) {
+            if (googleAPI.isUserResolvableError(result)) {
+                // getErrorDialog only builds the dialog; nothing here calls show on it.
+                googleAPI.getErrorDialog(baseActivity, result, 300);
+            } else {
+                baseActivity.finish();
+            }
+
+            // This dialog is shown whenever Play Services is not available, including right after
+            // the activity has been finished above.
+            new AlertDialog.Builder(baseActivity)
+                .setMessage(R.string.google_play_services_perm_info)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 302);
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create()
+                .show();
+        }
+    }
+
+    public boolean hasPickImgPermission() {
+        BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+
+        // From API 33 on, picking images needs READ_MEDIA_IMAGES; older versions need
+        // READ_EXTERNAL_STORAGE.
+        String permission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
+                Manifest.permission.READ_MEDIA_IMAGES :
+                Manifest.permission.READ_EXTERNAL_STORAGE;
+
+        if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), permission) != PackageManager.PERMISSION_GRANTED) {
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // This asks only for the single image permission and does not touch
+                // permissionsToRequest, so the 304 result handler checks the accumulated list
+                // instead.
+                baseActivity.requestPermissions(new String[]{permission}, 304);
+            }
+
+            return false;
+        }
+        return true;
+    }
+
+    public boolean hasCreateImgPermission() {
+
+        if (!hasPickImgPermission())
+            return false;
+
+        return  true;
+    }
+
+    public void permissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Any permission result, whatever its code, allows location permissions to be requested
+        // again.
+        canRequestLocationPermissions = true;
+        final BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
+        switch (requestCode) {
+            case 301:
+                if (permissionsToRequest != null) {
+                    for (String permission : permissionsToRequest) {
+                        if (!hasPermission(permission)) {
+                            permissionsRejected.add(permission);
+                        }
+                    }
+                }
+
+                if (permissionsRejected.size() > 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        // The rationale dialog appears only when the system says one should be
+                        // shown for the first rejected permission. Tapping OK asks again for every
+                        // rejected permission under the same code.
+                        if (baseActivity.shouldShowRequestPermissionRationale(permissionsRejected.get(0))) {
+                            new AlertDialog.Builder(baseActivity)
+                                    .setMessage(R.string.call_phone_perm_info)
+                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 301);
+                                            }
+                                        }
+                                    })
+                                    .setNegativeButton(R.string.cancel, null)
+                                    .create()
+                                    .show();
+                        }
+                    }
+                }
+
+                break;
+            case 302:
+                if (permissionsToRequest != null) {
+                    for (String permission : permissionsToRequest) {
+                        if (!hasPermission(permission)) {
+                            permissionsRejected.add(permission);
+                        }
+                    }
+                }
+
+                if (permissionsRejected.size() > 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (baseActivity.shouldShowRequestPermissionRationale(permissionsRejected.get(0))) {
+                            new AlertDialog.Builder(baseActivity)
+                                    .setMessage(R.string.create_img_perm_info)
+                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 302);
+                                            }
+                                        }
+                                    })
+                                    .setNegativeButton(R.string.cancel, null)
+                                    .create()
+                                    .show();
+                            // After showing the dialog the method returns right away, which skips
+                            // the break; nothing follows the switch, so the result is the same.
+                            return;
+                        }
+                    }
+                }
+
+                break;
+            case 303:
+                if (permissionsToRequest != null) {
+                    for (String permission : permissionsToRequest) {
+                        if (!hasPermission(permission)) {
+                            // Called once for each permission in the list, so location tracking is
+                            // enabled for every permission that is granted, even when others were
+                            // rejected.
+                            onPermissionsResult(false);
+                            permissionsRejected.add(permission);
+                        } else {
+                            onPermissionsResult(true);
+                        }
+                    }
+                }
+
+                if (permissionsRejected.size() > 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (baseActivity.shouldShowRequestPermissionRationale(permissionsRejected.get(0))) {
+                            new AlertDialog.Builder(baseActivity)
+                                    .setMessage(R.string.load_perm_info)
+                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 303);
+                                            }
+                                        }
+                                    })
+                                    .setNegativeButton(R.string.cancel, null)
+                                    .create()
+                                    .show();
+                            return;
+                        }
+                    }
+                }
+
+                break;
+            case 304:
+                if (permissionsToRequest != null) {
+                    for (String permission : permissionsToRequest) {
+                        if (!hasPermission(permission)) {
+                            permissionsRejected.add(permission);
+                        }
+                    }
+                }
+                if (permissionsRejected.size() > 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (baseActivity.shouldShowRequestPermissionRationale(permissionsRejected.get(0))) {
+                            new AlertDialog.Builder(baseActivity)
+                                    .setMessage(R.string.pick_img_perm_info)
+                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 304);
+                                            }
+                                        }
+                                    })
+                                    .setNegativeButton(R.string.cancel, null)
+                                    .create()
+                                    .show();
+                            return;
+                        }
+                    }
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * Only a success does anything; a failure leaves location tracking as it is.
+     */
+    public void onPermissionsResult(boolean success) {
+        if(success) {
+            LocationHelper.getInstance().enableLocationTrack();
+        }
+    }
+}
