@@ -929,8 +929,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
         // Only the first visible dialog in this order is handled: location permission, then GPS,
         // then close-app, then update.
         if (locationPermissionDialogVisible) {
-            // closeSBDialog does not clear locationPermissionDialogVisible, so this branch still
-            // wins on later Yes clicks.
+            locationPermissionDialogVisible = false;
             closeSBDialog(locationPermissionDialog);
             UPermission.getInstance().requestLocationPermission(this);
         } else if (isGpsDialogVisible) {

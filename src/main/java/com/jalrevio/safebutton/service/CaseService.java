@@ -159,15 +159,15 @@ public class CaseService {
         }
 
         CaseRequest caseRequest = new CaseRequest();
-        com.jalrevio.safebutton.model.data.Case = sbCase;
-        com.jalrevio.safebutton.model.data.ClientLocation = clientLocation;
+        caseRequest.Case = sbCase;
+        caseRequest.ClientLocation = clientLocation;
 
         return caseRequest;
     }
 
     public CaseRequest getCaseToCancel() {
         CaseRequest caseRequest = new CaseRequest();
-        com.jalrevio.safebutton.model.data.Case = sbCase;
+        caseRequest.Case = sbCase;
         return caseRequest;
     }
 

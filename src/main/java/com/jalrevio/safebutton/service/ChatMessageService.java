@@ -188,7 +188,7 @@ public class ChatMessageService {
 
         ChatMessageRequest chatMessageRequest = new ChatMessageRequest();
         chatMessageRequest.CaseId = caseId;
-        com.jalrevio.safebutton.model.data.ChatMessage = chatMessage;
+        chatMessageRequest.ChatMessage = chatMessage;
 
         return chatMessageRequest;
     }

@@ -102,9 +102,9 @@ public class ClientService {
     }
 
     public void updateImageUrl(String imageUrl){
-        // Sets the field on the object returned by the DAO and does not call update. The reload
-        // that follows reads the client again through the DAO.
-        getClientDao().getClient().ImageUrl = imageUrl;
+        Client originalClient = getClientDao().getClient();
+        originalClient.ImageUrl = imageUrl;
+        getClientDao().update(originalClient);
         syncClientWithDB();
         if(clientUpdateListener != null)
             clientUpdateListener.onClientUpdated();

@@ -57,7 +57,7 @@ public class StateService {
         // A failure reading the client is only logged; the request is still built and sent without
         // that part.
         try{ Client clientNatural = clientService.getClient();
-            com.jalrevio.safebutton.model.data.Client = new Client(clientNatural);
+            stateRequest.Client = new Client(clientNatural);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class StateService {
         try{ Case caseNatural = CaseService.getInstance().getCase(); // case is reserved word in java
             // The chat history timestamp is set inside the same try as the case, so a failure
             // reading the case also leaves it unset.
-            com.jalrevio.safebutton.model.data.Case = new Case(caseNatural);
+            stateRequest.Case = new Case(caseNatural);
 
             // Update chat history timestamp
             ChatMessageService chatMessageService = ChatMessageService.getInstance();

@@ -93,19 +93,19 @@ public class Child {
     }
 
     public boolean isActive() {
-        return Status.equalsIgnoreCase(ChildService.getInstance().Active);
+        return Status.equalsIgnoreCase(ChildService.getInstance().IS_ACTIVE);
     }
 
     public boolean isDisabled() {
-        return Status.equalsIgnoreCase(ChildService.getInstance().Disabled);
+        return Status.equalsIgnoreCase(ChildService.getInstance().IS_DISABLED);
     }
 
     public boolean isLockRequested() {
-        return Status.equalsIgnoreCase(ChildService.getInstance().LockRequested);
+        return Status.equalsIgnoreCase(ChildService.getInstance().IS_LOCK_REQUESTED);
     }
 
     public boolean isLocked() {
-        return Status.equalsIgnoreCase(ChildService.getInstance().Locked);
+        return Status.equalsIgnoreCase(ChildService.getInstance().IS_LOCKED);
     }
 
 }

@@ -138,15 +138,15 @@ public class Client {
      * IsTrackableByParent must be non-null; it is compared against values held by ClientService.
      */
     public boolean isTrackableByParentOn() {
-        return IsTrackableByParent.equalsIgnoreCase(ClientService.getInstance().On);
+        return IsTrackableByParent.equalsIgnoreCase(ClientService.getInstance().TRACKABLE_BY_PARENT_IS_ON);
     }
 
     public boolean isTrackableByParentOff() {
-        return IsTrackableByParent.equalsIgnoreCase(ClientService.getInstance().Off);
+        return IsTrackableByParent.equalsIgnoreCase(ClientService.getInstance().TRACKABLE_BY_PARENT_IS_OFF);
     }
 
     public boolean isTrackableByParentPending() {
-        return IsTrackableByParent.equalsIgnoreCase(ClientService.getInstance().Pending);
+        return IsTrackableByParent.equalsIgnoreCase(ClientService.getInstance().TRACKABLE_BY_PARENT_IS_PENDING);
     }
 
 }

@@ -100,9 +100,7 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
     }
 
     /**
-     * Only name, surname, email, phone, city and birth date count as changes; address, vehicle
-     * model and plate alone never trigger a save or the back-press prompt. A null stored field
-     * throws on equals.
+     * Every field that updateClient saves counts as a change. A null stored field throws on equals.
      */
     private boolean isInfoChanged(){
         Client client = ClientService.getInstance().getClient();
@@ -112,6 +110,9 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
         if(!infoHasChanged) infoHasChanged = !(client.PhoneNumber.equals(phoneNumber));
         if(!infoHasChanged) infoHasChanged = !(client.City.equals(city));
         if(!infoHasChanged) infoHasChanged = !(client.Birthday.equals(birthDate));
+        if(!infoHasChanged) infoHasChanged = !(client.Address.equals(address));
+        if(!infoHasChanged) infoHasChanged = !(client.CarModel.equals(vehicleModel));
+        if(!infoHasChanged) infoHasChanged = !(client.CarPlateNumber.equals(vehicleNumber));
         return infoHasChanged;
     }
 

@@ -91,13 +91,13 @@ public class ConsultFragment extends BaseFragment implements ConsultContract.Vie
         consultationImg = fragmentView.findViewById(R.id.consultationImg);
 
         sendButton = fragmentView.findViewById(R.id.consultSendButton);
-        // The button locks first so repeated taps send nothing while a request runs; on an invalid
-        // form it stays locked here, and only resetBtn unlocks it after a result.
+        // The button locks once the form is valid, so repeated taps send nothing while a request
+        // runs; resetBtn unlocks it after a result.
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendButton.lockButton();
                 if(isFooterBtnIsEnabled() && isFormValid()){
+                    sendButton.lockButton();
                     // A field that was never found in the layout is sent as an empty string.
                     String name = nameField != null ? nameField.textField.getText().toString() : "";
                     String surname = surnameField != null ? surnameField.textField.getText().toString() : "";

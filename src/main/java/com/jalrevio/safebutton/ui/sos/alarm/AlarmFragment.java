@@ -279,12 +279,11 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
     }
 
     /**
-     * Called from SosActivity right after the fragment is shown; the flag also reaches callInit if
-     * the view is created afterwards.
+     * Called from SosActivity right after the fragment is shown, before its presenter exists; the
+     * flag reaches callInit, which opens the chat.
      */
     public void setNeedToOpenChatDialog() {
         needToOpenChatDialog = true;
-        presenter.callShowDialog(703);
     }
 
     @Override

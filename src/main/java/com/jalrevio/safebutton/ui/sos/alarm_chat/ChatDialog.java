@@ -129,10 +129,8 @@ public class ChatDialog extends BaseFullscreenDialog implements ApiController.Cr
 
     @Override
     public void onChatMessagedAdded() {
-        // The count is read after the insert, so this position is one past the last index. For
-        // example, with 5 messages after adding, it notifies position 5 while the new item is at
-        // 4.
-        adapter.notifyItemInserted(ChatMessageService.getInstance().getChatMessageCount());
+        // The count is read after the insert, so the new item is at the count less one.
+        adapter.notifyItemInserted(ChatMessageService.getInstance().getChatMessageCount() - 1);
         recyclerView.scrollToPosition(ChatMessageService.getInstance().getChatMessageCount() - 1);
     }
 }
