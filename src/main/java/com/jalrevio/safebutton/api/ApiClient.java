@@ -39,7 +39,7 @@ public class ApiClient {
             // Endpoint paths in ApiInterface are relative and have no leading slash, so they
             // resolve under /api/v3/.
             apiInterface = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/v3/")
+                    .baseUrl(System.getProperty("safebutton.api.url", "https://backend.example/api/v3/"))
                     .client(httpClient)
                     .addConverterFactory(gsonConverterFactory)
                     .build()

@@ -49,8 +49,8 @@ public class UEditTextView extends AppCompatEditText {
         if (!TextUtils.isEmpty(hintResourceName) && SafeButtonApp.getInstance()!=null)
             hintResourceId = resources.getIdentifier(hintResourceName, "string", SafeButtonApp.getInstance().getPackageName());
 
-        // Throws a resource-not-found exception if neither a name nor a positive id has ever been
-        // set, since the id is then still 0.
-        setHint(resources.getString(hintResourceId));
+        // Without a name or a positive id there is no hint to set.
+        if (hintResourceId > 0)
+            setHint(resources.getString(hintResourceId));
     }
 }
