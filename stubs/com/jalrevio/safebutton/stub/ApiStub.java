@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalrevio.safebutton.model.data.Child;
 import com.jalrevio.safebutton.model.data.Message;
 import com.jalrevio.safebutton.model.data.Plan;
 import com.sun.net.httpserver.HttpExchange;
@@ -72,6 +73,8 @@ public class ApiStub {
         public JsonObject plan;
         public JsonObject reactive;
         public boolean regionServed = true;
+        public final JsonArray children = new JsonArray();
+        public final Map<String, JsonArray> childLocations = new HashMap<>();
     }
 
     public ApiStub(int port) {
@@ -227,6 +230,24 @@ public class ApiStub {
         device(deviceId).reactive = reactive;
     }
 
+    /**
+     * A child whose parent this device is, sent in sync-state's ChildList.
+     */
+    public synchronized void addChild(String deviceId, Child child) {
+        device(deviceId).children.add(gson.toJsonTree(child));
+    }
+
+    /**
+     * A location of that child, sent in ChildTracking when the app asks for track data.
+     */
+    public synchronized void addChildLocation(String deviceId, String childId, double latitude, double longitude) {
+        JsonObject location = new JsonObject();
+        location.addProperty("Latitude", latitude);
+        location.addProperty("Longitude", longitude);
+        location.addProperty("Timestamp", now());
+        device(deviceId).childLocations.computeIfAbsent(childId, id -> new JsonArray()).add(location);
+    }
+
     public synchronized void setVersion(int version, boolean immediate) {
         this.version = version;
         this.immediate = immediate;
@@ -329,6 +350,17 @@ public class ApiStub {
                 }
                 response.add("ChatHistory", chatHistory);
                 response.add("Reactive", device.reactive);
+                response.add("ChildList", device.children);
+                if (request.has("IsPCTrackDataNeed") && request.get("IsPCTrackDataNeed").getAsBoolean()) {
+                    JsonArray tracking = new JsonArray();
+                    for (Map.Entry<String, JsonArray> history : device.childLocations.entrySet()) {
+                        JsonObject track = new JsonObject();
+                        track.addProperty("ChildId", history.getKey());
+                        track.add("ClientLocationHistory", history.getValue());
+                        tracking.add(track);
+                    }
+                    response.add("ChildTracking", tracking);
+                }
                 response.addProperty("SyncForegroundTimer", foregroundTimer);
                 response.addProperty("SyncBackgroundTimer", backgroundTimer);
                 response.addProperty("PCChildTrackTimer", childTrackTimer);

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
 import com.jalrevio.safebutton.base.BaseActivity;
 import com.jalrevio.safebutton.stub.ApiStub;
 import com.jalrevio.safebutton.ui.init.InitActivity;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -39,7 +43,7 @@ import java.util.stream.Stream;
 
 /**
  * Does the host's part that Robolectric leaves to its caller, as a device would: a fresh process
- * (the app's static state cleared), the API stand-in on loopback, Firebase's init provider, the
+ * (the app's static state cleared), the API stand-in on loopback, the manifest's content providers, the
  * launcher activity, the activities and services that the app starts, and the main looper run
  * while the answers come in. Intents for other apps (calls, links, e-mail) are kept in
  * {@link #external}.
@@ -89,7 +93,18 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        // The content providers of the manifest, as the platform installs them at the app's start.
+        try {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(cls).create(provider);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         try {
             return new AppHost(ApiStub.shared());
         } catch (java.io.IOException e) {
@@ -106,7 +121,8 @@ public class AppHost {
     }
 
     /**
-     * Clears what a new process would not have: the app's singletons, cached rows and lists.
+     * Clears what a new process would not have: the app's singletons, cached rows, lists and
+     * counters (those of the app start at zero).
      */
     private static void freshProcess() throws Exception {
         SyncService old = SyncService.getInstance();
@@ -128,16 +144,20 @@ public class AppHost {
                 Class<?> cls = Class.forName(name.replace(".class", "").replace(File.separatorChar, '.'));
                 for (Field field : cls.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.getType().isPrimitive()) {
+                    if (!Modifier.isStatic(mod)) {
                         continue;
                     }
                     field.setAccessible(true);
                     Object value = field.get(null);
-                    if (value instanceof Map) {
+                    if (field.getType().isPrimitive()) {
+                        if (!Modifier.isFinal(mod)) {
+                            field.set(null, Array.get(Array.newInstance(field.getType(), 1), 0));
+                        }
+                    } else if (value instanceof Map) {
                         ((Map<?, ?>) value).clear();
                     } else if (value instanceof Collection) {
                         ((Collection<?>) value).clear();
-                    } else if (field.getType().getName().startsWith("com.jalrevio.safebutton")) {
+                    } else if (!Modifier.isFinal(mod) && field.getType().getName().startsWith("com.jalrevio.safebutton")) {
                         field.set(null, null);
                     }
                 }

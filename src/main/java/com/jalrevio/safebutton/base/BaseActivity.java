@@ -502,8 +502,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 }
             }
             if (popIsAllowed) {
-                /* pop back stack */
+                /* pop back stack; the entry below holds the screen shown now */
                 fragmentManager.popBackStack();
+                sbFragment = (BaseFragment) fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(stackSize - 2).getName());
                 // The transaction is empty, so this commit changes nothing; the pop itself comes
                 // from popBackStack.
                 fragmentTransaction.commit();

@@ -154,9 +154,10 @@ public class CaseService {
 
         if (activateType.equalsIgnoreCase("Timer")) {
             sbCase.TimerInMinutes = timerValue;
-            // The timer start reuses the location timestamp so both describe the same moment.
-            sbCase.TimerStartedAt = clientLocation.Timestamp;
         }
+        // The start, from which the cancel lock and the timer count, reuses the location timestamp
+        // so both describe the same moment.
+        sbCase.TimerStartedAt = clientLocation.Timestamp;
 
         CaseRequest caseRequest = new CaseRequest();
         caseRequest.Case = sbCase;

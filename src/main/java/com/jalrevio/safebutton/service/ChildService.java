@@ -125,6 +125,9 @@ public class ChildService {
                 childDao.insert(child);
             }
         }else{
+            for (Child child : childList.values()) {
+                MapHelper.deleteFromUsedMarkerColors(child.MarkerColor);
+            }
             childDao.clearTable();
             clearChildList();
         }

@@ -91,31 +91,26 @@ public class TimerTaskHelper {
 
         // If client is not activated & app in foreground - foreground sync timer until the inactive period reaches 30 minutes
         if (isNextStepShouldBeExecute && !client.isActivated() && isAppInForeground) {
-            // Here period is still 0, because every earlier branch is skipped for an inactive
-            // client. So the counter never grows, and the 30-minute value is reached only if the
-            // counter already held exactly 1,800,000.
-            clientIsNotActivePeriod += period;
-            // This is an exact match, not >=, so the 30-minute period applies only when the total
-            // equals 1,800,000 ms (30 minutes).
-            if (clientIsNotActivePeriod != 1800000L) {
+            if (clientIsNotActivePeriod < 1800000L) {
                 period = StateService.getInstance().getSyncForegroundTimer();
             }
             else {
                 period = 1800000L;
             }
+            clientIsNotActivePeriod += period;
             isNextStepShouldBeExecute = false;
         }
 
         // If client is not activated & app in background - sync every 5 minutes until the inactive period reaches 30 minutes
         if (isNextStepShouldBeExecute && !client.isActivated() && !isAppInForeground) {
-            clientIsNotActivePeriod += period;
-            if (clientIsNotActivePeriod != 1800000L) {
+            if (clientIsNotActivePeriod < 1800000L) {
                 // 300,000 ms = 5 minutes.
                 period = 300000L;
             }
             else {
                 period = 1800000L;
             }
+            clientIsNotActivePeriod += period;
         }
 
         return period;

@@ -9,6 +9,7 @@ import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.base.BaseCheckboxField;
 import com.jalrevio.safebutton.base.BaseField;
 import com.jalrevio.safebutton.base.BaseFragment;
+import com.jalrevio.safebutton.base.BaseTextArea;
 import com.jalrevio.safebutton.base.BaseTextField;
 import com.jalrevio.safebutton.ui.client.client_general_info.BirthDateField;
 
@@ -68,6 +69,16 @@ public class ValidationHelper {
                         BaseCheckboxField target = (BaseCheckboxField) v;
                         if (target.isRequired()) {
                             currentResult = isCheckBoxFieldValid(target);
+                        }
+                        hasBeenExecuted = true;
+                    }
+                }
+                if (!hasBeenExecuted) {
+                    if (v instanceof BaseTextArea) {
+                        BaseTextArea target = (BaseTextArea) v;
+                        if (target.isRequired()) {
+                            currentResult = isTextFieldNotEmpty(target.textField.getText().toString());
+                            changeErrorState(target, currentResult, R.string.field_is_empty_error);
                         }
                         hasBeenExecuted = true;
                     }

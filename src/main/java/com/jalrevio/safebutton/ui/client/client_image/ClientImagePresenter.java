@@ -121,12 +121,13 @@ public class ClientImagePresenter implements ClientImageContract.Presenter, GetI
     }
 
     /**
-     * The local URL is updated before the current page is refreshed; only pages with fragment code
-     * 1105 or 1101 reload the image, any other page just gets the updated local data.
+     * The local URL and the menu header are updated before the current page is refreshed; only
+     * pages with fragment code 1105 or 1101 reload the image.
      */
     @Override
     public void onUploadImageResult(String imageUrl) {
         ClientService.getInstance().updateImageUrl(imageUrl);//update local data
+        view.loadImageInMenu("", imageUrl);
         BaseFragment fragment = SafeButtonApp.getInstance().getCurrentBaseActivity().getCurrentFragment();
         if(fragment.getFragmentCode() == 1105)
             ((GeneralInfoFragment) fragment).loadClientImg(imageUrl);

@@ -1,0 +1,75 @@
+package com.jalrevio.safebutton.jobs;
+
+import static com.jalrevio.safebutton.jobs.SyncTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.jalrevio.safebutton.AppHost;
+import com.jalrevio.safebutton.R;
+import com.jalrevio.safebutton.base.BaseCheckboxField;
+import com.jalrevio.safebutton.base.BaseTextField;
+import com.jalrevio.safebutton.ui.sos.SosActivity;
+import com.jalrevio.safebutton.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J4: the activation dialog with its code, terms and privacy fields; a refused code shows the
+ * activation error; a device the server activated goes to the SOS screen on the next sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivationTest {
+
+    @Test
+    public void activationDialogChecksFieldsAndShowsRefusal() {
+        AppHost host = AppHost.start();
+        host.until("activation buttons", () -> host.onScreen(1103));
+        host.tap(R.id.buttonsLoginBtnWrapper);
+        DialogFragment dialog = shown(host, Constants.ACT_COD_DIALOG_TAG);
+        dialog.getView().findViewById(R.id.baseDialogFooterText).performClick();
+        host.pump();
+        for (int field : new int[]{R.id.actDialogFieldActivationCode, R.id.actDialogFieldAgreement, R.id.actDialogFieldPrivacy}) {
+            assertEquals(View.VISIBLE, field(dialog, field).getView().findViewById(R.id.baseFieldErrorContainer).getVisibility());
+        }
+        assertEquals(0, host.count("activate-client"));
+
+        dialog.getView().findViewById(R.id.agreementLabel).performClick();
+        host.until("terms", () -> shown(host, Constants.SERVICE_TERMS_DIALOG_TAG) != null);
+        shown(host, Constants.SERVICE_TERMS_DIALOG_TAG).getView().findViewById(R.id.agreementConfirmBtn).performClick();
+        host.until("activation dialog again", () -> shown(host, Constants.ACT_COD_DIALOG_TAG) != null && shown(host, Constants.ACT_COD_DIALOG_TAG) != dialog);
+        DialogFragment accepted = shown(host, Constants.ACT_COD_DIALOG_TAG);
+        assertTrue(((BaseCheckboxField) field(accepted, R.id.actDialogFieldAgreement)).checkbox.isChecked());
+        accepted.getView().findViewById(R.id.privacyLabel).performClick();
+        host.pump();
+        assertEquals("https://service-site.example/privacy", host.external.get(0).getDataString());
+        ((BaseCheckboxField) field(accepted, R.id.actDialogFieldPrivacy)).checkbox.performClick();
+        ((BaseTextField) field(accepted, R.id.actDialogFieldActivationCode)).textField.setText("AB-1234");
+        accepted.getView().findViewById(R.id.baseDialogFooterText).performClick();
+
+        host.until("activation error", () -> shown(host, Constants.ACTIVATION_ERROR_DIALOG_TAG) != null);
+        assertEquals("AB-1234", host.stub.lastRequest("activate-client").get("ActivationCode").getAsString());
+    }
+
+    @Test
+    public void deviceActivatedByServerGoesToSosScreen() {
+        AppHost host = AppHost.start();
+        host.until("activation buttons", () -> host.onScreen(1103));
+        host.stub.activate(host.deviceId());
+        host.sync();
+        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+    }
+
+    private static Fragment field(DialogFragment dialog, int id) {
+        Fragment field = dialog.getChildFragmentManager().findFragmentById(id);
+        assertNotNull(field);
+        return field;
+    }
+}

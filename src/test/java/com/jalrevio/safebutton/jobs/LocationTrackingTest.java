@@ -1,0 +1,126 @@
+package com.jalrevio.safebutton.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+import com.jalrevio.safebutton.AppHost;
+import com.jalrevio.safebutton.R;
+import com.jalrevio.safebutton.model.data.ClientLocation;
+import com.jalrevio.safebutton.service.ClientLocationService;
+import com.jalrevio.safebutton.ui.init.InitActivity;
+import com.jalrevio.safebutton.ui.sos.SosActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J14: device fixes reach ClientLocationService, are saved while the client is trackable and are
+ * sent with the next sync; the location-permission and GPS-off dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTrackingTest {
+
+    @Test
+    public void trackableClientsFixesAreSentWithNextSync() {
+        AppHost host = start();
+        simulateLocation(55.7500, 37.6100);
+        host.until("first fix", () -> ClientLocationService.getInstance().getCurrentLocation() != null);
+        assertTrue(ClientLocationService.getInstance().getClientLocationList().isEmpty());
+
+        host.device().client.addProperty("IsTrackingAvailable", true);
+        host.device().client.addProperty("IsTrackable", true);
+        host.sync();
+        simulateLocation(55.7510, 37.6100);
+        simulateLocation(55.7520, 37.6100);
+        host.until("two rows", () -> ClientLocationService.getInstance().getClientLocationList().size() == 2);
+        ClientLocation row = ClientLocationService.getInstance().getClientLocationList().get(1);
+        assertEquals("-1", row.CaseId);
+        assertEquals("GPS", row.Source);
+
+        host.sync();
+        List<JsonObject> sent = host.device().locations;
+        assertEquals(2, sent.size());
+        assertEquals(55.7510, sent.get(0).get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(55.7520, sent.get(1).get("Latitude").getAsDouble(), 1e-9);
+        assertTrue(ClientLocationService.getInstance().getClientLocationList().isEmpty());
+    }
+
+    @Test
+    public void permissionAndGpsDialogsLeadToTracking() {
+        AppHost host = AppHost.prepare();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.stub.activate(host.deviceId());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
+        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+
+        tapYes(host, "location_permisssion_dialog_tag");
+        String[] asked = shadowOf(host.activity()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        host.activity().onRequestPermissionsResult(303, asked, granted);
+        simulateLocation(55.7500, 37.6100);
+        host.until("fix received", () -> ClientLocationService.getInstance().getCurrentLocation() != null);
+
+        locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        host.pump();
+        tapYes(host, "gps_dialog_tag");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.external.get(host.external.size() - 1).getAction());
+    }
+
+    private static AppHost start() {
+        AppHost host = AppHost.prepare();
+        host.stub.activate(host.deviceId());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
+        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        return host;
+    }
+
+    private static void tapYes(AppHost host, String tag) {
+        DialogFragment dialog = (DialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        dialog.getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
+        host.pump();
+    }
+
+    private static org.robolectric.shadows.ShadowLocationManager locationManager() {
+        return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    /**
+     * A GPS fix, 10 s after the last one (the app asks for updates at most every 10 s).
+     */
+    private static void simulateLocation(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locationManager().simulateLocation(location);
+    }
+}

@@ -1,0 +1,115 @@
+package com.jalrevio.safebutton.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalrevio.safebutton.AppHost;
+import com.jalrevio.safebutton.service.ClientLocationService;
+import com.jalrevio.safebutton.service.ClientService;
+import com.jalrevio.safebutton.service.StateService;
+import com.jalrevio.safebutton.ui.init.InitActivity;
+import com.jalrevio.safebutton.ui.sos.SosActivity;
+import com.jalrevio.safebutton.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * J2: a sync pass sends the state, applies the answer and deletes the confirmed locations; failing
+ * passes past the timeout show the technical-info dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Test
+    public void passSendsStateAppliesAnswerAndDeletesConfirmedLocations() {
+        AppHost host = activatedOnSosScreen(true);
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        gps.simulateLocation(location(55.7500, 37.6100, 0));
+        host.settle(1000);
+        gps.simulateLocation(location(55.7600, 37.6200, 20000));
+        host.pump();
+        assertEquals(2, ClientLocationService.getInstance().getClientLocationList().size());
+
+        host.device().client.addProperty("FirstName", "Anna");
+        host.sync();
+
+        JsonObject sent = host.stub.lastRequest("sync-state");
+        assertTrue(sent.has("Client") && sent.has("Case") && sent.has("ChatHistoryTimestamp") && sent.has("ChildList"));
+        JsonArray locations = sent.getAsJsonArray("ClientLocation");
+        assertEquals(2, locations.size());
+        assertEquals(55.76, locations.get(1).getAsJsonObject().get("Latitude").getAsDouble(), 1e-6);
+        assertEquals("Anna", ClientService.getInstance().getClient().FirstName);
+        assertTrue(ClientLocationService.getInstance().getClientLocationList().isEmpty());
+    }
+
+    @Test
+    public void failuresPastTimeoutShowTechnicalInfo() {
+        AppHost host = activatedOnSosScreen(false);
+        // The server's answers stop being readable; its last good answer came six minutes ago.
+        host.device().client.addProperty("RowId", "broken");
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StateService.getInstance().sendStateResponseTimestamp = format.format(new Date(System.currentTimeMillis() - 360000));
+
+        host.sync();
+        assertNull(shown(host, Constants.TECHNICAL_INFO_DIALOG_TAG));
+        host.sync();
+        assertNotNull(shown(host, Constants.TECHNICAL_INFO_DIALOG_TAG));
+    }
+
+    private static AppHost activatedOnSosScreen(boolean trackable) {
+        AppHost host = AppHost.prepare();
+        host.stub.activate(host.deviceId());
+        host.device().client.addProperty("IsTrackable", trackable);
+        host.device().client.addProperty("IsTrackingAvailable", trackable);
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
+        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        // The first pass set the timer before any answer (10 s); the next one sets the stand-in's
+        // hour, and that restart runs one more pass at once. After these, a sync is one pass.
+        int before = host.count("sync-state");
+        host.sync();
+        host.until("the restarted timer's pass", () -> host.count("sync-state") == before + 2);
+        host.settle(300);
+        return host;
+    }
+
+    private static Location location(double latitude, double longitude, long later) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis() + later);
+        location.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + later) * 1000000);
+        return location;
+    }
+
+    static DialogFragment shown(AppHost host, String tag) {
+        Object fragment = host.activity() == null ? null : host.activity().getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                && ((DialogFragment) fragment).getDialog().isShowing()) {
+            return (DialogFragment) fragment;
+        }
+        return null;
+    }
+}
