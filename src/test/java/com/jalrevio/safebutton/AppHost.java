@@ -15,9 +15,12 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.jalrevio.safebutton.base.BaseActivity;
 import com.jalrevio.safebutton.stub.ApiStub;
 import com.jalrevio.safebutton.ui.init.InitActivity;
+import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.SyncService;
 import com.jalrevio.safebutton.utils.helpers.AppDataHelper;
 
@@ -67,6 +70,17 @@ public class AppHost {
         AppHost host = prepare();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
         host.pump();
+        return host;
+    }
+
+    /**
+     * Starts the app on a device that the stand-in has activated, and runs it to the SOS screen.
+     */
+    public static AppHost activated() {
+        AppHost host = prepare();
+        host.stub.activate(host.deviceId());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
+        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
         return host;
     }
 
@@ -283,6 +297,26 @@ public class AppHost {
         BaseActivity activity = activity();
         return activity != null && activity.getCurrentFragment() != null
                 && activity.getCurrentFragment().getFragmentCode() == fragmentCode;
+    }
+
+    /**
+     * The dialog shown under the tag on the current activity, or null.
+     */
+    public DialogFragment dialog(String tag) {
+        Object fragment = activity() == null ? null : activity().getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                && ((DialogFragment) fragment).getDialog().isShowing()) {
+            return (DialogFragment) fragment;
+        }
+        return null;
+    }
+
+    /**
+     * Taps Yes on the yes/no dialog shown under the tag.
+     */
+    public void yes(String tag) {
+        dialog(tag).getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
+        pump();
     }
 
     public void tap(int viewId) {

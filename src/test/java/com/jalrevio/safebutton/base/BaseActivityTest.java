@@ -7,22 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.provider.Settings;
-import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -35,7 +28,7 @@ public class BaseActivityTest {
 
     @Test
     public void backFromTimerScreenLeavesAWorkingSosScreen() {
-        AppHost host = start();
+        AppHost host = AppHost.activated();
         host.tap(R.id.sosBtnTimerBtn);
         back(host);
         assertEquals("SBFragment_1112_0", shown(host).getTag());
@@ -45,11 +38,11 @@ public class BaseActivityTest {
 
     @Test
     public void backAsksToCloseOnTheLastEntryAndStaysOnAlarmScreen() {
-        AppHost host = start();
+        AppHost host = AppHost.activated();
         back(host);
-        dialog(host, "close_app_approve_dialog_tag").getDialog().findViewById(R.id.yesNoDialogNoBtnWrapper).performClick();
+        host.dialog("close_app_approve_dialog_tag").getDialog().findViewById(R.id.yesNoDialogNoBtnWrapper).performClick();
         host.pump();
-        assertNull(dialog(host, "close_app_approve_dialog_tag"));
+        assertNull(host.dialog("close_app_approve_dialog_tag"));
         assertFalse(host.activity().isFinishing());
 
         host.tap(R.id.sosBtnTimerBtn);
@@ -57,31 +50,23 @@ public class BaseActivityTest {
         host.until("alarm screen", () -> host.onScreen(1102));
         back(host);
         assertEquals("SBFragment_1102_0", shown(host).getTag());
-        assertNull(dialog(host, "close_app_approve_dialog_tag"));
+        assertNull(host.dialog("close_app_approve_dialog_tag"));
     }
 
     @Test
     public void yesActsOnTheDialogShown() {
-        AppHost host = start();
+        AppHost host = AppHost.activated();
         BaseActivity activity = host.activity();
         // Yes on the location-permission dialog asks for the permission and clears its flag, so a
         // later Yes on close-app closes the app.
         activity.changeLocationPermissionDialogState(true);
         host.pump();
-        yes(host, "location_permisssion_dialog_tag");
+        host.yes("location_permisssion_dialog_tag");
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         back(host);
-        yes(host, "close_app_approve_dialog_tag");
+        host.yes("close_app_approve_dialog_tag");
         assertTrue(activity.isFinishing());
-    }
-
-    private static AppHost start() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
-        return host;
     }
 
     private static void back(AppHost host) {
@@ -93,12 +78,4 @@ public class BaseActivityTest {
         return host.activity().getSupportFragmentManager().findFragmentById(R.id.dataFragment);
     }
 
-    private static DialogFragment dialog(AppHost host, String tag) {
-        return (DialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void yes(AppHost host, String tag) {
-        dialog(host, tag).getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
-        host.pump();
-    }
 }

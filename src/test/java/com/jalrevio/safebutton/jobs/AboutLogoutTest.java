@@ -2,7 +2,6 @@ package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,12 +11,10 @@ import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
 import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J22: the about screen names the reactive company once the sync brings it; logout returns the
@@ -28,10 +25,7 @@ public class AboutLogoutTest {
 
     @Test
     public void aboutShowsReactiveAndLogoutEndsActivation() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         host.stub.setReactive(host.deviceId(), "Guard Group", "https://guard.example", "https://guard.example/logo.png");
         host.sync();
 

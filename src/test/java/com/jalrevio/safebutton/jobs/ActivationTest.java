@@ -1,6 +1,5 @@
 package com.jalrevio.safebutton.jobs;
 
-import static com.jalrevio.safebutton.jobs.SyncTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,7 @@ public class ActivationTest {
         AppHost host = AppHost.start();
         host.until("activation buttons", () -> host.onScreen(1103));
         host.tap(R.id.buttonsLoginBtnWrapper);
-        DialogFragment dialog = shown(host, Constants.ACT_COD_DIALOG_TAG);
+        DialogFragment dialog = host.dialog(Constants.ACT_COD_DIALOG_TAG);
         dialog.getView().findViewById(R.id.baseDialogFooterText).performClick();
         host.pump();
         for (int field : new int[]{R.id.actDialogFieldActivationCode, R.id.actDialogFieldAgreement, R.id.actDialogFieldPrivacy}) {
@@ -42,10 +41,10 @@ public class ActivationTest {
         assertEquals(0, host.count("activate-client"));
 
         dialog.getView().findViewById(R.id.agreementLabel).performClick();
-        host.until("terms", () -> shown(host, Constants.SERVICE_TERMS_DIALOG_TAG) != null);
-        shown(host, Constants.SERVICE_TERMS_DIALOG_TAG).getView().findViewById(R.id.agreementConfirmBtn).performClick();
-        host.until("activation dialog again", () -> shown(host, Constants.ACT_COD_DIALOG_TAG) != null && shown(host, Constants.ACT_COD_DIALOG_TAG) != dialog);
-        DialogFragment accepted = shown(host, Constants.ACT_COD_DIALOG_TAG);
+        host.until("terms", () -> host.dialog(Constants.SERVICE_TERMS_DIALOG_TAG) != null);
+        host.dialog(Constants.SERVICE_TERMS_DIALOG_TAG).getView().findViewById(R.id.agreementConfirmBtn).performClick();
+        host.until("activation dialog again", () -> host.dialog(Constants.ACT_COD_DIALOG_TAG) != null && host.dialog(Constants.ACT_COD_DIALOG_TAG) != dialog);
+        DialogFragment accepted = host.dialog(Constants.ACT_COD_DIALOG_TAG);
         assertTrue(((BaseCheckboxField) field(accepted, R.id.actDialogFieldAgreement)).checkbox.isChecked());
         accepted.getView().findViewById(R.id.privacyLabel).performClick();
         host.pump();
@@ -54,7 +53,7 @@ public class ActivationTest {
         ((BaseTextField) field(accepted, R.id.actDialogFieldActivationCode)).textField.setText("AB-1234");
         accepted.getView().findViewById(R.id.baseDialogFooterText).performClick();
 
-        host.until("activation error", () -> shown(host, Constants.ACTIVATION_ERROR_DIALOG_TAG) != null);
+        host.until("activation error", () -> host.dialog(Constants.ACTIVATION_ERROR_DIALOG_TAG) != null);
         assertEquals("AB-1234", host.stub.lastRequest("activate-client").get("ActivationCode").getAsString());
     }
 

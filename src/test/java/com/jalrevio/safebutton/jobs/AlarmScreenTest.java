@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -26,7 +25,6 @@ import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.service.CaseService;
 import com.jalrevio.safebutton.service.ClientLocationService;
-import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 
@@ -127,10 +125,7 @@ public class AlarmScreenTest {
      * An activated device on the SOS screen; the SOS button held for 2 s opens an alarm case.
      */
     private static AppHost openAlarm() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         long now = SystemClock.uptimeMillis();
         host.activity().findViewById(R.id.sosBtn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

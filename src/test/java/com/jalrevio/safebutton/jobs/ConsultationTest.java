@@ -3,7 +3,6 @@ package com.jalrevio.safebutton.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +13,10 @@ import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.base.BaseTextArea;
 import com.jalrevio.safebutton.base.BaseTextField;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J18: a consultation request from the legal support screen; an empty message is refused first.
@@ -30,10 +26,7 @@ public class ConsultationTest {
 
     @Test
     public void consultationIsSentAfterAnEmptyMessage() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         host.tap(R.id.menuItemLegalSupport);
         host.until("consultation", () -> host.activity() instanceof ClientActivity && host.onScreen(1104));
         Fragment form = host.activity().getCurrentFragment();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +54,7 @@ public class LanguageTest {
 
     @Test
     public void drawerSwitchChangesTexts() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         assertTrue(AppHost.screenTexts().contains("Police"));
 
         host.tap(R.id.menuButton);

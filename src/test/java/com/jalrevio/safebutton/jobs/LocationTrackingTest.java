@@ -1,7 +1,6 @@
 package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.google.gson.JsonObject;
 import com.jalrevio.safebutton.AppHost;
-import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.model.data.ClientLocation;
 import com.jalrevio.safebutton.service.ClientLocationService;
 import com.jalrevio.safebutton.ui.init.InitActivity;
@@ -43,7 +39,7 @@ public class LocationTrackingTest {
 
     @Test
     public void trackableClientsFixesAreSentWithNextSync() {
-        AppHost host = start();
+        AppHost host = AppHost.activated();
         simulateLocation(55.7500, 37.6100);
         host.until("first fix", () -> ClientLocationService.getInstance().getCurrentLocation() != null);
         assertTrue(ClientLocationService.getInstance().getClientLocationList().isEmpty());
@@ -75,7 +71,7 @@ public class LocationTrackingTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
         host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
 
-        tapYes(host, "location_permisssion_dialog_tag");
+        host.yes("location_permisssion_dialog_tag");
         String[] asked = shadowOf(host.activity()).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
@@ -87,23 +83,8 @@ public class LocationTrackingTest {
 
         locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         host.pump();
-        tapYes(host, "gps_dialog_tag");
+        host.yes("gps_dialog_tag");
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.external.get(host.external.size() - 1).getAction());
-    }
-
-    private static AppHost start() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
-        return host;
-    }
-
-    private static void tapYes(AppHost host, String tag) {
-        DialogFragment dialog = (DialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        dialog.getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
-        host.pump();
     }
 
     private static org.robolectric.shadows.ShadowLocationManager locationManager() {

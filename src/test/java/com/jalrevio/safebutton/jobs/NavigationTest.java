@@ -3,8 +3,6 @@ package com.jalrevio.safebutton.jobs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -14,14 +12,12 @@ import com.jalrevio.safebutton.base.BaseActivity;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
 import com.jalrevio.safebutton.ui.client.client_general_info.GeneralInfoFragment;
 import com.jalrevio.safebutton.ui.client.consult.ConsultFragment;
-import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J24: the drawer, the bottom bar, the toolbar's home button and back lead to the right screens;
@@ -32,10 +28,7 @@ public class NavigationTest {
 
     @Test
     public void menusAndBackLeadToTheRightScreens() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
 
         host.tap(R.id.menuButton);
         host.tap(R.id.menuItemProfileSetting);

@@ -3,7 +3,6 @@ package com.jalrevio.safebutton.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,14 +11,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,10 +29,7 @@ public class OperatorChatTest {
 
     @Test
     public void ownAndOperatorMessagesAreListed() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         host.tap(R.id.sosBtnTimerBtn);
         host.tap(R.id.timerApproveBtn);
         host.until("alarm screen", () -> host.onScreen(1102));

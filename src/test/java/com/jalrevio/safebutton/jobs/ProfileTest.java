@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -26,8 +25,6 @@ import com.jalrevio.safebutton.base.BaseTextField;
 import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.Constants;
 
 import org.junit.Test;
@@ -47,7 +44,7 @@ public class ProfileTest {
 
     @Test
     public void generalProfileIsSavedAfterAFieldError() {
-        AppHost host = activated();
+        AppHost host = AppHost.activated();
         host.tap(R.id.menuItemProfileSetting);
         host.until("profile", () -> host.activity() instanceof ClientActivity && host.onScreen(1105));
         Fragment form = host.activity().getCurrentFragment();
@@ -66,7 +63,7 @@ public class ProfileTest {
 
         type(form, R.id.generalInfoPhoneNumberField, "+79001234567");
         host.tap(R.id.generalInfoSaveButton);
-        host.until("saved dialog", () -> dialog(host, "data_is_saved_dialog_tag") != null);
+        host.until("saved dialog", () -> host.dialog("data_is_saved_dialog_tag") != null);
         assertNull(error(form, R.id.generalInfoPhoneNumberField));
         assertEquals("UpdateInfo", host.stub.lastRequest("update-client").get("RequestType").getAsString());
         assertEquals("Petrova", host.device().client.get("LastName").getAsString());
@@ -78,7 +75,7 @@ public class ProfileTest {
 
     @Test
     public void additionalInfoIsSaved() {
-        AppHost host = activated();
+        AppHost host = AppHost.activated();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class)
                 .putExtra(Constants.FRAG_CODE_PARAM, 1101));
         host.until("additional info", () -> host.activity() instanceof ClientActivity && host.onScreen(1101));
@@ -88,7 +85,7 @@ public class ProfileTest {
         type(form, R.id.additionalInfoVehicleNumberField, "A123BC");
 
         host.tap(R.id.additionalInfoSaveButton);
-        host.until("saved dialog", () -> dialog(host, "data_is_saved_dialog_tag") != null);
+        host.until("saved dialog", () -> host.dialog("data_is_saved_dialog_tag") != null);
         JsonObject sent = host.stub.lastRequest("update-client");
         assertEquals("AdditionalInfo", sent.get("RequestType").getAsString());
         assertEquals("Lada Vesta", sent.getAsJsonObject("Client").get("CarModel").getAsString());
@@ -97,13 +94,13 @@ public class ProfileTest {
 
     @Test
     public void galleryPhotoIsUploadedAndShown() throws Exception {
-        AppHost host = activated();
+        AppHost host = AppHost.activated();
         host.tap(R.id.menuItemProfileSetting);
         host.until("profile", () -> host.activity() instanceof ClientActivity && host.onScreen(1105));
         Activity activity = host.activity();
         header(host, R.id.menuHeaderGetImageWrapper).performClick();
-        host.until("image dialog", () -> dialog(host, "img_get_dialog_tag") != null);
-        dialog(host, "img_get_dialog_tag").getView().findViewById(R.id.getImagePickBtn).performClick();
+        host.until("image dialog", () -> host.dialog("img_get_dialog_tag") != null);
+        host.dialog("img_get_dialog_tag").getView().findViewById(R.id.getImagePickBtn).performClick();
         host.pump();
         Intent pick = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -128,20 +125,8 @@ public class ProfileTest {
                 && header(host, R.id.menuHeaderGetImageWrapper).getVisibility() == View.GONE);
     }
 
-    private static AppHost activated() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
-        return host;
-    }
-
     private static View header(AppHost host, int id) {
         return ((NavigationView) host.activity().findViewById(R.id.nav_view)).getHeaderView(0).findViewById(id);
-    }
-
-    private static DialogFragment dialog(AppHost host, String tag) {
-        return (DialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static Fragment field(Fragment form, int id) {

@@ -13,7 +13,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
-import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.UFirebaseService;
@@ -33,10 +32,7 @@ public class PushTest {
 
     @Test
     public void tokenAndPushesReachTheirScreens() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         UFirebaseService service = Robolectric.buildService(UFirebaseService.class).create().get();
 
         service.onNewToken("push-token-1");

@@ -1,6 +1,5 @@
 package com.jalrevio.safebutton.jobs;
 
-import static com.jalrevio.safebutton.jobs.SyncTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ public class ServerPromptsTest {
     public void newerVersionPromptsAndNoStartsSync() {
         AppHost host = prompted();
         assertEquals(0, host.count("sync-state"));
-        shown(host, Constants.UPDATE_VERSION_DIALOG_TAG).getDialog().findViewById(R.id.yesNoDialogNoBtnWrapper).performClick();
+        host.dialog(Constants.UPDATE_VERSION_DIALOG_TAG).getDialog().findViewById(R.id.yesNoDialogNoBtnWrapper).performClick();
         host.until("activation buttons after the sync", () -> host.count("sync-state") > 0 && host.onScreen(1103));
     }
 
@@ -54,7 +53,7 @@ public class ServerPromptsTest {
             }
         });
         try {
-            shown(host, Constants.UPDATE_VERSION_DIALOG_TAG).getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
+            host.dialog(Constants.UPDATE_VERSION_DIALOG_TAG).getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
         } catch (SecurityException exited) {
             // the process would end here
         } finally {
@@ -71,8 +70,8 @@ public class ServerPromptsTest {
         host.stub.activate(host.deviceId());
         host.stub.setRegistrationCompleted(host.deviceId(), false, "https://register.example/device");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("registration dialog", () -> shown(host, Constants.INCOMPLETE_REGISTRATION_DIALOG_TAG) != null);
-        shown(host, Constants.INCOMPLETE_REGISTRATION_DIALOG_TAG).getView().performClick();
+        host.until("registration dialog", () -> host.dialog(Constants.INCOMPLETE_REGISTRATION_DIALOG_TAG) != null);
+        host.dialog(Constants.INCOMPLETE_REGISTRATION_DIALOG_TAG).getView().performClick();
         host.pump();
         assertEquals(Intent.ACTION_VIEW, host.external.get(0).getAction());
         assertEquals("https://register.example/device", host.external.get(0).getDataString());
@@ -85,16 +84,16 @@ public class ServerPromptsTest {
         host.stub.setServicesExpired(host.deviceId(), true);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
         host.until("expired dialog on the SOS screen", () -> host.activity() instanceof SosActivity
-                && shown(host, Constants.SERVICE_EXPIRED_DIALOG_TAG) != null);
-        DialogFragment dialog = shown(host, Constants.SERVICE_EXPIRED_DIALOG_TAG);
+                && host.dialog(Constants.SERVICE_EXPIRED_DIALOG_TAG) != null);
+        DialogFragment dialog = host.dialog(Constants.SERVICE_EXPIRED_DIALOG_TAG);
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         host.sync();
-        assertNotNull(shown(host, Constants.SERVICE_EXPIRED_DIALOG_TAG));
+        assertNotNull(host.dialog(Constants.SERVICE_EXPIRED_DIALOG_TAG));
 
         host.stub.setServicesExpired(host.deviceId(), false);
         host.sync();
-        host.until("expired dialog gone", () -> shown(host, Constants.SERVICE_EXPIRED_DIALOG_TAG) == null);
+        host.until("expired dialog gone", () -> host.dialog(Constants.SERVICE_EXPIRED_DIALOG_TAG) == null);
         assertTrue(host.onScreen(1112));
     }
 
@@ -102,7 +101,7 @@ public class ServerPromptsTest {
         AppHost host = AppHost.prepare();
         host.stub.setVersion(5000209, false);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("update prompt", () -> shown(host, Constants.UPDATE_VERSION_DIALOG_TAG) != null);
+        host.until("update prompt", () -> host.dialog(Constants.UPDATE_VERSION_DIALOG_TAG) != null);
         return host;
     }
 }

@@ -1,6 +1,5 @@
 package com.jalrevio.safebutton.jobs;
 
-import static com.jalrevio.safebutton.jobs.SyncTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,7 @@ public class SosAlarmTest {
     public void unservedRegionShowsWrongRegionDialog() {
         AppHost host = onSosScreen(false);
         holdSos(host);
-        host.until("wrong region dialog", () -> shown(host, Constants.WRONG_REGION_DIALOG_TAG) != null);
+        host.until("wrong region dialog", () -> host.dialog(Constants.WRONG_REGION_DIALOG_TAG) != null);
         assertTrue(host.onScreen(1112));
         assertTrue(CaseService.getInstance().getCase().isDisabled());
     }

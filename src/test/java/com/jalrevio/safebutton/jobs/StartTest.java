@@ -2,16 +2,11 @@ package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jalrevio.safebutton.AppHost;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J1: the launcher activity starts the sync, which routes to the screen the device's state needs.
@@ -28,9 +23,6 @@ public class StartTest {
 
     @Test
     public void activatedDeviceShowsSosScreen() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
     }
 }

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.fragment.app.Fragment;
-
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.service.StateService;
 import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.SyncService;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
@@ -36,7 +33,7 @@ public class StatusDialogsTest {
 
     @Test
     public void noNetworkDialogComesAndGoesWithTheNetwork() {
-        AppHost host = activated();
+        AppHost host = AppHost.activated();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -48,7 +45,7 @@ public class StatusDialogsTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         host.sync();
-        assertTrue(dialog(host, Constants.NO_NETWORK_DIALOG_TAG) == null);
+        assertTrue(host.dialog(Constants.NO_NETWORK_DIALOG_TAG) == null);
     }
 
     @Test
@@ -66,7 +63,7 @@ public class StatusDialogsTest {
 
     @Test
     public void syncFailuresLongAfterTheLastAnswerShowTechnicalInfo() throws Exception {
-        AppHost host = activated();
+        AppHost host = AppHost.activated();
         host.stub.stop();
         try {
             SyncService.getInstance().callImmediateSync();
@@ -81,15 +78,4 @@ public class StatusDialogsTest {
         }
     }
 
-    private static AppHost activated() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
-        return host;
-    }
-
-    private static Fragment dialog(AppHost host, String tag) {
-        return host.activity().getSupportFragmentManager().findFragmentByTag(tag);
-    }
 }

@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrevio.safebutton.AppHost;
@@ -73,9 +71,9 @@ public class SyncTest {
         StateService.getInstance().sendStateResponseTimestamp = format.format(new Date(System.currentTimeMillis() - 360000));
 
         host.sync();
-        assertNull(shown(host, Constants.TECHNICAL_INFO_DIALOG_TAG));
+        assertNull(host.dialog(Constants.TECHNICAL_INFO_DIALOG_TAG));
         host.sync();
-        assertNotNull(shown(host, Constants.TECHNICAL_INFO_DIALOG_TAG));
+        assertNotNull(host.dialog(Constants.TECHNICAL_INFO_DIALOG_TAG));
     }
 
     private static AppHost activatedOnSosScreen(boolean trackable) {
@@ -102,14 +100,5 @@ public class SyncTest {
         location.setTime(System.currentTimeMillis() + later);
         location.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + later) * 1000000);
         return location;
-    }
-
-    static DialogFragment shown(AppHost host, String tag) {
-        Object fragment = host.activity() == null ? null : host.activity().getSupportFragmentManager().findFragmentByTag(tag);
-        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                && ((DialogFragment) fragment).getDialog().isShowing()) {
-            return (DialogFragment) fragment;
-        }
-        return null;
     }
 }

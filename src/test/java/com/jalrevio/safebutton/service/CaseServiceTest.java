@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.database.AppDatabase;
 import com.jalrevio.safebutton.model.api.StateResponse;
 import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.ChatMessage;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.SyncService;
 import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 
@@ -33,7 +29,7 @@ public class CaseServiceTest {
 
     @Test
     public void syncAnswerOpensUpdatesAndClosesTheCase() {
-        AppHost host = start();
+        AppHost host = AppHost.activated();
         CaseService cases = CaseService.getInstance();
         Case placeholder = cases.getCase();
         assertTrue(placeholder.isDisabled());
@@ -84,14 +80,6 @@ public class CaseServiceTest {
         cases.updateCase(answer(newCase("")));
         host.until("immediate sync", () -> host.count("sync-state") > before);
         assertTrue(cases.getCase().isDisabled());
-    }
-
-    private static AppHost start() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
-        return host;
     }
 
     private static StateResponse answer(Case answerCase) {

@@ -2,20 +2,14 @@ package com.jalrevio.safebutton.service;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.jalrevio.safebutton.AppHost;
-import com.jalrevio.safebutton.model.api.ChatMessageRequest;
 import com.jalrevio.safebutton.model.api.StateResponse;
 import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.ChatMessage;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +40,7 @@ public class ChatMessageServiceTest {
     }
 
     private static ChatMessageService openCase() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         StateResponse answer = new StateResponse(null);
         answer.Case = new Case();
         answer.Case.CaseId = "7";

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -12,8 +11,6 @@ import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.model.api.StateResponse;
 import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.ClientLocation;
-import com.jalrevio.safebutton.ui.init.InitActivity;
-import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 
 import org.junit.Test;
@@ -32,10 +29,7 @@ public class ClientLocationServiceTest {
 
     @Test
     public void fixesAreSavedWhileTrackableOrCaseOpen() {
-        AppHost host = AppHost.prepare();
-        host.stub.activate(host.deviceId());
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
-        host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+        AppHost host = AppHost.activated();
         ClientLocationService locations = ClientLocationService.getInstance();
 
         // Neither trackable nor in a case: nothing saved.
