@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +28,6 @@ import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -85,7 +81,7 @@ public class AlarmScreenTest {
         assertEquals("White", text(host, R.id.alarmGbrCarColorValue));
 
         FixedGeocoder.address.setAddressLine(0, "Tverskaya 1, Moscow");
-        simulateLocation(55.7558, 37.6173);
+        host.simulateLocation(55.7558, 37.6173);
         host.until("address shown", () -> text(host, R.id.clientAddressText).equals("Tverskaya 1, Moscow"));
     }
 
@@ -131,16 +127,6 @@ public class AlarmScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         host.until("alarm screen", () -> host.onScreen(1102));
         return host;
-    }
-
-    private static void simulateLocation(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     private static String text(AppHost host, int id) {

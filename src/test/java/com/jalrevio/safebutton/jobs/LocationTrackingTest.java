@@ -8,10 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,15 +36,15 @@ public class LocationTrackingTest {
     @Test
     public void trackableClientsFixesAreSentWithNextSync() {
         AppHost host = AppHost.activated();
-        simulateLocation(55.7500, 37.6100);
+        host.simulateLocation(55.7500, 37.6100);
         host.until("first fix", () -> ClientLocationService.getInstance().getCurrentLocation() != null);
         assertTrue(ClientLocationService.getInstance().getClientLocationList().isEmpty());
 
         host.device().client.addProperty("IsTrackingAvailable", true);
         host.device().client.addProperty("IsTrackable", true);
         host.sync();
-        simulateLocation(55.7510, 37.6100);
-        simulateLocation(55.7520, 37.6100);
+        host.simulateLocation(55.7510, 37.6100);
+        host.simulateLocation(55.7520, 37.6100);
         host.until("two rows", () -> ClientLocationService.getInstance().getClientLocationList().size() == 2);
         ClientLocation row = ClientLocationService.getInstance().getClientLocationList().get(1);
         assertEquals("-1", row.CaseId);
@@ -78,7 +74,7 @@ public class LocationTrackingTest {
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         host.activity().onRequestPermissionsResult(303, asked, granted);
-        simulateLocation(55.7500, 37.6100);
+        host.simulateLocation(55.7500, 37.6100);
         host.until("fix received", () -> ClientLocationService.getInstance().getCurrentLocation() != null);
 
         locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -91,17 +87,4 @@ public class LocationTrackingTest {
         return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
     }
 
-    /**
-     * A GPS fix, 10 s after the last one (the app asks for updates at most every 10 s).
-     */
-    private static void simulateLocation(double latitude, double longitude) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        locationManager().simulateLocation(location);
-    }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,10 +35,7 @@ public class SosAlarmTest {
     @Test
     public void holdingSosOpensAlarmCaseAtCurrentLocation() {
         AppHost host = onSosScreen(true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(59.9386);
-        location.setLongitude(30.3141);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        host.simulateLocation(59.9386, 30.3141);
         holdSos(host);
         host.until("alarm screen", () -> host.onScreen(1102));
 

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,11 +36,8 @@ public class SyncTest {
     @Test
     public void passSendsStateAppliesAnswerAndDeletesConfirmedLocations() {
         AppHost host = activatedOnSosScreen(true);
-        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        gps.simulateLocation(location(55.7500, 37.6100, 0));
-        host.settle(1000);
-        gps.simulateLocation(location(55.7600, 37.6200, 20000));
-        host.pump();
+        host.simulateLocation(55.7500, 37.6100);
+        host.simulateLocation(55.7600, 37.6200);
         assertEquals(2, ClientLocationService.getInstance().getClientLocationList().size());
 
         host.device().client.addProperty("FirstName", "Anna");
@@ -92,13 +83,4 @@ public class SyncTest {
         return host;
     }
 
-    private static Location location(double latitude, double longitude, long later) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis() + later);
-        location.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + later) * 1000000);
-        return location;
-    }
 }
