@@ -146,11 +146,7 @@ public class AppHost {
     private static void freshProcess() throws Exception {
         SyncService old = SyncService.getInstance();
         if (old != null) {
-            try {
-                old.stopService();
-            } catch (RuntimeException ignored) {
-                // its timer was never started
-            }
+            old.stopService();
         }
         Path root = Paths.get("target/classes/com/jalrevio/safebutton");
         try (Stream<Path> files = Files.walk(root)) {

@@ -128,8 +128,8 @@ public class ChildLocationService {
                     for (ClientLocation clientLocation : locationList) {
                         if(isChildLocationValid(clientLocation)) {
                             Double latitude = clientLocation.Latitude;
-                            // Unboxing here throws on a null coordinate before anything is
-                            // inserted.
+                            // Both coordinates are present: isChildLocationValid skips a location
+                            // without one.
                             latitude.doubleValue();
                             Double longitude = clientLocation.Longitude;
                             longitude.doubleValue();
@@ -188,7 +188,8 @@ public class ChildLocationService {
     }
 
     private boolean isChildLocationValid(ClientLocation childLocation) {
-        return (childLocation != null && isChildLocationForCurrentDay(childLocation.Timestamp));
+        return (childLocation != null && childLocation.Latitude != null && childLocation.Longitude != null
+                && isChildLocationForCurrentDay(childLocation.Timestamp));
     }
 
     private boolean isChildLocationForCurrentDay(String timestamp) {

@@ -155,7 +155,13 @@ public class ClientService {
         if(activity != null){
             if(!client.IsRegistrationCompleted){
                 canContinue = false;
-                ((InitActivity) activity).showIncompleteRegistrationDialog();
+                // The init screen shows the dialog; another screen first goes back to it, and the
+                // next check shows the dialog there.
+                if (activity instanceof InitActivity) {
+                    ((InitActivity) activity).showIncompleteRegistrationDialog();
+                } else {
+                    showActivity(InitActivity.class, 1106);
+                }
             }
             // Shows or hides the expiry dialog on every check, whatever else is redirected.
             activity.changeServiceExpiredDialogStateTo(client.IsServicesExpired ? View.VISIBLE : View.GONE);

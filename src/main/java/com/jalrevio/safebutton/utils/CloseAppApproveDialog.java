@@ -15,8 +15,7 @@ public class CloseAppApproveDialog extends YesNoDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The text view exists only when onCreateView is called again for the same instance; on
-        // the first call it is still null and the question is not set here.
+        // onCreateDialog, which runs before onCreateView, has already found the text view.
         if(this.questionTextView != null){
             this.questionTextView.setText(R.string.close_app_question);
         }

@@ -16,6 +16,7 @@ import com.jalrevio.safebutton.SafeButtonApp;
 import com.jalrevio.safebutton.api.ApiController;
 import com.jalrevio.safebutton.base.BaseActivity;
 import com.jalrevio.safebutton.model.api.StateResponse;
+import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.model.data.DVersion;
 import com.jalrevio.safebutton.service.CaseService;
 import com.jalrevio.safebutton.service.ChildLocationService;
@@ -128,19 +129,32 @@ public class SyncService extends Service
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         // When the task is swiped away, the service keeps running while the client can be tracked.
-        // Otherwise it stops its timer and itself.
-        if (!ClientService.getInstance().getClient().canBeTracked()) {
+        // Otherwise, or before the first sync has loaded the client, it stops its timer and itself.
+        Client client = ClientService.getInstance().getClient();
+        if (client == null || !client.canBeTracked()) {
             stopService();
             super.onTaskRemoved(rootIntent);
         }
     }
 
     public void stopService() {
-        // Assumes startSync has already created the timer. startSync makes a new one on its next
+        // The timer is there only once startSync has run. startSync makes a new one on its next
         // call because the field is cleared here.
-        timerTaskHelper.stopTimer();
-        timerTaskHelper = null;
+        if (timerTaskHelper != null) {
+            timerTaskHelper.stopTimer();
+            timerTaskHelper = null;
+        }
         stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        // However the service is stopped, its timer stops with it; a new start makes a new one.
+        if (timerTaskHelper != null) {
+            timerTaskHelper.stopTimer();
+            timerTaskHelper = null;
+        }
+        super.onDestroy();
     }
 
     @Override

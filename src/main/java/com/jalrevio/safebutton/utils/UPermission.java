@@ -23,8 +23,7 @@ import java.util.ArrayList;
  */
 public class UPermission {
     /**
-     * These lists are only ever added to and are never cleared, so each later request and
-     * rejection check also covers permissions from earlier requests.
+     * The permissions of the last request, and those of them that its result left rejected.
      */
     private ArrayList<String> permissionsToRequest = new ArrayList<>();
     private ArrayList<String> permissionsRejected = new ArrayList<>();
@@ -41,14 +40,18 @@ public class UPermission {
 
     public boolean hasCameraPermission() {
         boolean result = true;
-        // The check fails, and a request is made, only when both camera and storage are missing;
-        // having either one counts as granted.
-        if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Both camera and storage are needed; the storage permission is the one that
+        // hasPickImgPermission uses for this API level.
+        String storagePermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
+                Manifest.permission.READ_MEDIA_IMAGES :
+                Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), storagePermission) != PackageManager.PERMISSION_GRANTED) {
             result = false;
             BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsToRequest.clear();
                 permissionsToRequest.add(Manifest.permission.CAMERA);
-                permissionsToRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissionsToRequest.add(storagePermission);
                 // Throws if no activity is current, because baseActivity is not checked for null
                 // here.
                 baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 302);
@@ -81,6 +84,7 @@ public class UPermission {
     public void requestLocationPermission(BaseActivity baseActivity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canRequestLocationPermissions = false;
+            permissionsToRequest.clear();
             permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 303);
@@ -103,6 +107,7 @@ public class UPermission {
             result = false;
             BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                permissionsToRequest.clear();
                 permissionsToRequest.add(Manifest.permission.CALL_PHONE);
                 baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 301);
             }
@@ -118,14 +123,13 @@ public class UPermission {
 
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                // getErrorDialog only builds the dialog; nothing here calls show on it.
-                googleAPI.getErrorDialog(baseActivity, result, 300);
+                googleAPI.getErrorDialog(baseActivity, result, 300).show();
             } else {
                 baseActivity.finish();
+                return;
             }
 
-            // This dialog is shown whenever Play Services is not available, including right after
-            // the activity has been finished above.
+            // This dialog is shown beside Google's own whenever the user can resolve the error.
             new AlertDialog.Builder(baseActivity)
                 .setMessage(R.string.google_play_services_perm_info)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -154,10 +158,11 @@ public class UPermission {
         if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), permission) != PackageManager.PERMISSION_GRANTED) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // This asks only for the single image permission and does not touch
-                // permissionsToRequest, so the 304 result handler checks the accumulated list
-                // instead.
-                baseActivity.requestPermissions(new String[]{permission}, 304);
+                // Only the image permission is asked; the 304 result handler checks it in
+                // permissionsToRequest.
+                permissionsToRequest.clear();
+                permissionsToRequest.add(permission);
+                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 304);
             }
 
             return false;
@@ -175,8 +180,9 @@ public class UPermission {
 
     public void permissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any permission result, whatever its code, allows location permissions to be requested
-        // again.
+        // again. Only this result's rejections are kept.
         canRequestLocationPermissions = true;
+        permissionsRejected.clear();
         final BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
         switch (requestCode) {
             case 301:
@@ -249,15 +255,11 @@ public class UPermission {
                 if (permissionsToRequest != null) {
                     for (String permission : permissionsToRequest) {
                         if (!hasPermission(permission)) {
-                            // Called once for each permission in the list, so location tracking is
-                            // enabled for every permission that is granted, even when others were
-                            // rejected.
-                            onPermissionsResult(false);
                             permissionsRejected.add(permission);
-                        } else {
-                            onPermissionsResult(true);
                         }
                     }
+                    // Location tracking is enabled only when every location permission is granted.
+                    onPermissionsResult(permissionsRejected.isEmpty());
                 }
 
                 if (permissionsRejected.size() > 0) {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.database.AppDatabase;
 import com.jalrevio.safebutton.model.data.Child;
+import com.jalrevio.safebutton.model.data.ChildTracking;
+import com.jalrevio.safebutton.model.data.ClientLocation;
+import com.jalrevio.safebutton.service.ChildLocationService;
 import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 
@@ -46,6 +49,21 @@ public class ChildrenTest {
         assertEquals("Boris", stored.get(1).FirstName);
         assertEquals(Set.of(55.1, 55.2), latitudes(db, "c1"));
         assertEquals(Set.of(55.3), latitudes(db, "c2"));
+
+        // A point of a track without its latitude is skipped; the rest of the track is stored.
+        ChildTracking track = new ChildTracking();
+        track.ChildId = "c2";
+        track.ClientLocationHistory = List.of(point(null), point(55.4));
+        ChildLocationService.getInstance().updateChildTracking(List.of(track));
+        assertEquals(Set.of(55.3, 55.4), latitudes(db, "c2"));
+    }
+
+    private static ClientLocation point(Double latitude) {
+        ClientLocation point = new ClientLocation();
+        point.Latitude = latitude;
+        point.Longitude = 37.4;
+        point.Timestamp = TimeHelper.getCurrentUTCTimestamp();
+        return point;
     }
 
     /**

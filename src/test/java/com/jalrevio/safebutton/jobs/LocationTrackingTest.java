@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.jalrevio.safebutton.AppHost;
+import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.model.data.ClientLocation;
 import com.jalrevio.safebutton.service.ClientLocationService;
 import com.jalrevio.safebutton.ui.init.InitActivity;
@@ -67,9 +68,16 @@ public class LocationTrackingTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
         host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
 
+        // The call permission asked before is not asked again with the location.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        host.tap(R.id.sosBtnPhoneCallBtn);
         host.yes("location_permisssion_dialog_tag");
         String[] asked = shadowOf(host.activity()).getLastRequestedPermission().requestedPermissions;
-        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(asked));
+        // Only the coarse location granted: no tracking.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.activity().onRequestPermissionsResult(303, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(locationManager().getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);

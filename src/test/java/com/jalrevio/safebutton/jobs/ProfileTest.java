@@ -1,11 +1,15 @@
 package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +30,7 @@ import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
 import com.jalrevio.safebutton.utils.Constants;
+import com.jalrevio.safebutton.utils.UPermission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +128,25 @@ public class ProfileTest {
         });
         host.until("photo in the menu header", () -> header(host, R.id.menuHeaderClientImageWrapper).getVisibility() == View.VISIBLE
                 && header(host, R.id.menuHeaderGetImageWrapper).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedPhotoPermissionsAreExplained() {
+        AppHost host = AppHost.activated();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
+        header(host, R.id.menuHeaderGetImageWrapper).performClick();
+        host.until("image dialog", () -> host.dialog("img_get_dialog_tag") != null);
+        host.dialog("img_get_dialog_tag").getView().findViewById(R.id.getImagePickBtn).performClick();
+        host.pump();
+        String[] asked = shadowOf(host.activity()).getLastRequestedPermission().requestedPermissions;
+        host.activity().onRequestPermissionsResult(304, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        host.pump();
+        assertTrue(AppHost.screenTexts().contains("The app needs access to your photos to choose a profile photo."));
+
+        // The camera alone does not do for a photo that the app stores.
+        assertFalse(UPermission.getInstance().hasCameraPermission());
     }
 
     private static View header(AppHost host, int id) {

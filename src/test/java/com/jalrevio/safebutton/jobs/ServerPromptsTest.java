@@ -3,6 +3,7 @@ package com.jalrevio.safebutton.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.Constants;
+import com.jalrevio.safebutton.utils.SyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,13 @@ public class ServerPromptsTest {
         assertEquals(0, host.count("sync-state"));
         host.dialog(Constants.UPDATE_VERSION_DIALOG_TAG).getDialog().findViewById(R.id.yesNoDialogNoBtnWrapper).performClick();
         host.until("activation buttons after the sync", () -> host.count("sync-state") > 0 && host.onScreen(1103));
+    }
+
+    @Test
+    public void swipingTheAppAwayAtTheUpdatePromptStopsTheSyncService() {
+        prompted();
+        SyncService.getInstance().onTaskRemoved(null);
+        assertTrue(shadowOf(SyncService.getInstance()).isStoppedBySelf());
     }
 
     @Test
@@ -75,6 +84,14 @@ public class ServerPromptsTest {
         host.pump();
         assertEquals(Intent.ACTION_VIEW, host.external.get(0).getAction());
         assertEquals("https://register.example/device", host.external.get(0).getDataString());
+    }
+
+    @Test
+    public void incompleteRegistrationOnTheSosScreenShowsTheRegistrationDialog() {
+        AppHost host = AppHost.activated();
+        host.stub.setRegistrationCompleted(host.deviceId(), false, "https://register.example/device");
+        host.sync();
+        host.until("registration dialog", () -> host.dialog(Constants.INCOMPLETE_REGISTRATION_DIALOG_TAG) != null);
     }
 
     @Test

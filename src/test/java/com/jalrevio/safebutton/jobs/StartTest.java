@@ -24,5 +24,7 @@ public class StartTest {
     @Test
     public void activatedDeviceShowsSosScreen() {
         AppHost host = AppHost.activated();
+        // Without Play services, the SOS screen, which has a map, shows Google's dialog to resolve it.
+        assertTrue(AppHost.screenTexts().contains("SafeButton won't run without Google Play services, which are not supported by your device."));
     }
 }

@@ -36,11 +36,11 @@ public class Case {
     }
 
     /**
-     * An open or processing case keeps its own Timestamp; any other status reports the current UTC
-     * time instead.
+     * An open or processing case keeps its own Timestamp; any other status, or none, reports the
+     * current UTC time instead.
      */
     public String getTimestamp() {
-        return isOpenedOrProcessing() ? Timestamp : TimeHelper.getCurrentUTCTimestamp();
+        return hasStatus() && isOpenedOrProcessing() ? Timestamp : TimeHelper.getCurrentUTCTimestamp();
     }
 
     /**

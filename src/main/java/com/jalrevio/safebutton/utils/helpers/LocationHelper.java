@@ -46,8 +46,8 @@ public class LocationHelper implements LocationListener {
     }
 
     /**
-     * Registers for updates on the main looper. UPermission calls this for each granted
-     * permission of a request, so a refused location permission leaves tracking off.
+     * Registers for updates on the main looper. UPermission calls this once every location
+     * permission of a request is granted, so a refused location permission leaves tracking off.
      */
     public void enableLocationTrack() {
         if (isTracking) {

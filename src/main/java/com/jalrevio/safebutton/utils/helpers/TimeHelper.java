@@ -53,6 +53,10 @@ public class TimeHelper {
 
     public static String getTimeFromTimestamp(String timestamp) {
         Date date = TimeHelper.stringToDate(timestamp);
+        // Null or text not in the pattern has no time to show.
+        if (date == null) {
+            return "";
+        }
         long dateTime = date.getTime();
         // Parsing read the UTC text as local time, so adding the offset back gives a value whose
         // local HH:mm matches the stored UTC time.
@@ -149,10 +153,10 @@ public class TimeHelper {
         if (valueInMillis > 0) {
             try {
                 int minutesInHour = 60;
-                // The int hours * 3600000 product overflows above about 596 hours.
-                result = (int) ((valueInMillis - (getHourLeftFrom(valueInMillis) * 3600000)) / minutesInHour / ONE_THOUSAND);
+                // The hours are taken off in long arithmetic, so large durations do not overflow.
+                result = (int) ((valueInMillis - (getHourLeftFrom(valueInMillis) * 3600000L)) / minutesInHour / ONE_THOUSAND);
                 // add one minute if a partial minute remains.
-                long remainder = (valueInMillis - (getHourLeftFrom(valueInMillis) * 3600000)) / minutesInHour - (result * ONE_THOUSAND);
+                long remainder = (valueInMillis - (getHourLeftFrom(valueInMillis) * 3600000L)) / minutesInHour - (result * ONE_THOUSAND);
                 if (remainder > 0) result += 1;
             } catch (Exception ignored) {}
         }

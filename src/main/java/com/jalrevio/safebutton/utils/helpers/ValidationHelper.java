@@ -184,9 +184,8 @@ public class ValidationHelper {
      */
     private static boolean isEmailValid(String email) {
         if (!TextUtils.isEmpty(email)) {
-            // The domain must be lowercase letters, so digits, hyphens and uppercase there fail.
-            // The escaped "\\.+" accepts one or more dots.
-            return email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+            // The domain is two or more dot-separated labels of letters, digits and hyphens.
+            return email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
         }
         else {
             return true;
@@ -232,7 +231,7 @@ public class ValidationHelper {
                 }
                 if (result && (month.equals("2") || month.equals("02"))) {
                     // leap year
-                    if (year % 4 == 0) {
+                    if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
                         if (day.equals("30") || day.equals("31")) {
                             result = false;
                         }

@@ -37,6 +37,8 @@ public class CaseTest {
         disabled.Timestamp = "03/01/2026 10:00:00";
         long now = TimeHelper.stringToLong(TimeHelper.getCurrentUTCTimestamp());
         assertEquals(now, TimeHelper.stringToLong(disabled.getTimestamp()), 2000);
+        // A case without a status is copied for the sync with the current time too.
+        assertEquals(now, TimeHelper.stringToLong(new Case(new Case()).Timestamp), 2000);
     }
 
     private static Case withStatus(String status) {

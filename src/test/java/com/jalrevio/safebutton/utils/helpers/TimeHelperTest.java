@@ -30,6 +30,8 @@ public class TimeHelperTest {
 
         SimpleDateFormat local = new SimpleDateFormat("HH:mm");
         assertEquals(local.format(utc.parse("07/14/2021 10:15:00")), TimeHelper.getTimeFromTimestamp("07/14/2021 10:15:00"));
+        assertEquals("", TimeHelper.getTimeFromTimestamp(null));
+        assertEquals("", TimeHelper.getTimeFromTimestamp("not a date"));
 
         long elapsed = TimeHelper.getTimeLeftFromTimestamp(TimeHelper.getTimestampLessOn(System.currentTimeMillis(), 2));
         assertTrue(elapsed >= 7199000 && elapsed <= 7201000);

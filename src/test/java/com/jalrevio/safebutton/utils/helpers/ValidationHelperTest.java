@@ -69,6 +69,10 @@ public class ValidationHelperTest {
         assertTrue(ValidationHelper.formIsValid(form));
         assertNull(error(email));
         assertNull(error(phone));
+        for (String valid : new String[]{"ivan@mail.co.uk", "ivan@mail2.example", "ivan@my-mail.example"}) {
+            email.textField.setText(valid);
+            assertTrue(valid, ValidationHelper.formIsValid(form));
+        }
     }
 
     @Test
