@@ -57,6 +57,29 @@ public class SosAlarmTest {
         assertTrue(CaseService.getInstance().getCase().isDisabled());
     }
 
+    @Test
+    public void cancelledTouchSendsNoAlarm() {
+        AppHost host = onSosScreen(true);
+        View sos = host.activity().findViewById(R.id.sosBtn);
+        sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sos.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        host.settle(500);
+        assertEquals(0, host.count("activate-case"));
+        assertTrue(host.onScreen(1112));
+    }
+
+    @Test
+    public void refusedAlarmLetsTheButtonBeHeldAgain() {
+        AppHost host = onSosScreen(true);
+        host.stub.setServicesExpired(host.deviceId(), true);
+        holdSos(host);
+        host.until("alarm refused", () -> host.count("activate-case") == 1);
+        host.settle(300);
+        holdSos(host);
+        host.until("alarm sent again", () -> host.count("activate-case") == 2);
+    }
+
     private static AppHost onSosScreen(boolean regionServed) {
         AppHost host = AppHost.prepare();
         host.stub.activate(host.deviceId());

@@ -156,7 +156,7 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
     @Override
     public void enableSosBtnTouchListener(boolean enable) {
         if (enable) {
-            // Every touch action goes to the presenter; only down and up are consumed.
+            // Every touch action goes to the presenter; only down, up and cancel are consumed.
             sosButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -163,7 +163,9 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
                 countDownTimer.start();
                 break;
             case 1:
-                // Releasing before 2 s cancels the countdown and no case is sent.
+            case 3:
+                // Releasing, or the system cancelling the touch, before 2 s cancels the countdown
+                // and no case is sent.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
@@ -182,7 +184,7 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
     @Override
     public void onActivateCaseResult(int result, Case tempCase) {
         // 0 means the case was activated and is stored; 23 shows the wrong region dialog; other
-        // codes do nothing.
+        // codes reset the button so the user can hold it again.
         if (result == 0) {
             CaseService.getInstance().updateCase(tempCase, true);
             return;
@@ -195,6 +197,8 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
             view.showDialog(sbDialog);
             return;
         }
+
+        callResetSosButton();
     }
 
     @Override
