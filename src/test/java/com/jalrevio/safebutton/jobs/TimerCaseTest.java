@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -46,6 +47,18 @@ public class TimerCaseTest {
         assertEquals("00:05:59", countdown(host));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("00:04:59", countdown(host));
+    }
+
+    @Test
+    public void numberBeyondIntRangeSendsNoCase() {
+        AppHost host = AppHost.activated();
+        host.tap(R.id.sosBtnTimerBtn);
+        host.until("timer screen", () -> host.onScreen(1113));
+        ((EditText) host.activity().findViewById(R.id.timerValueEditText)).setText("99999999999");
+        host.tap(R.id.timerApproveBtn);
+        host.settle(300);
+        assertEquals(0, host.count("activate-case"));
+        assertTrue(host.onScreen(1113));
     }
 
     private static String countdown(AppHost host) {

@@ -41,9 +41,12 @@ public class TimerPresenter implements TimerContract.Presenter,
     @Override
     public void callApproveClick(String timerValue) {
         if(!TextUtils.isEmpty(timerValue)) {
-            // Non-numeric or out-of-range text throws NumberFormatException here, because this
-            // path has no catch.
-            mTimerValue = Integer.valueOf(timerValue);
+            try {
+                mTimerValue = Integer.valueOf(timerValue);
+            } catch (NumberFormatException nex) {
+                // Non-numeric or out-of-range text, as in callTimerTextChanged, sets the value to 0.
+                mTimerValue = 0;
+            }
             // Zero or negative values send no request.
             if(mTimerValue > 0)
                 ApiController.getInstance().activateCase(this, TIMER_ACTIVATION_TYPE, mTimerValue);
