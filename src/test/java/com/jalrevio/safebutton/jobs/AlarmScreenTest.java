@@ -22,6 +22,7 @@ import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.service.CaseService;
 import com.jalrevio.safebutton.service.ClientLocationService;
+import com.jalrevio.safebutton.ui.client.ClientActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 
@@ -36,6 +37,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J9 (alarm screen), J10 (adjusted location, from the point the map hands it over) and J11
@@ -52,9 +55,12 @@ public class AlarmScreenTest {
     @Implements(Geocoder.class)
     public static class FixedGeocoder {
         static final Address address = new Address(Locale.getDefault());
+        /** Closed by a test to hold the lookups, as a slow geocoder would. */
+        static volatile CountDownLatch open = new CountDownLatch(0);
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws InterruptedException {
+            open.await(15, TimeUnit.SECONDS);
             return Collections.singletonList(address);
         }
     }
@@ -83,6 +89,20 @@ public class AlarmScreenTest {
         FixedGeocoder.address.setAddressLine(0, "Tverskaya 1, Moscow");
         host.simulateLocation(55.7558, 37.6173);
         host.until("address shown", () -> text(host, R.id.clientAddressText).equals("Tverskaya 1, Moscow"));
+    }
+
+    @Test
+    public void addressLookupsOutliveTheAlarmScreen() {
+        AppHost host = openAlarm();
+        FixedGeocoder.open = new CountDownLatch(1);
+        host.simulateLocation(55.7558, 37.6173);
+        host.tap(R.id.menuButton);
+        host.tap(R.id.menuItemProfileSetting);
+        host.until("profile", () -> host.activity() instanceof ClientActivity && host.onScreen(1105));
+        host.simulateLocation(55.7560, 37.6175);
+        FixedGeocoder.open.countDown();
+        host.settle(1000);
+        assertTrue(host.activity() instanceof ClientActivity);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -8,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalrevio.safebutton.AppHost;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * J25: a new push token goes to the server with the next sync; a "Message" push opens the
@@ -56,6 +60,17 @@ public class PushTest {
         host.launch(shadowOf(notification.contentIntent).getSavedIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
         host.until("chat on the alarm screen", () -> host.activity() instanceof SosActivity && host.onScreen(1102)
                 && host.activity().getSupportFragmentManager().findFragmentByTag(Constants.CHAT_DIALOG_TAG) != null);
+
+        // The next alarm on the same screen opens without the chat.
+        host.dialog(Constants.CHAT_DIALOG_TAG).getDialog().findViewById(R.id.chatDialogCloseButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        host.tap(R.id.alarmCancelBtn);
+        host.yes("alarm_cancel_dialog_tag");
+        host.until("SOS screen", () -> host.onScreen(1112));
+        host.tap(R.id.sosBtnTimerBtn);
+        host.tap(R.id.timerApproveBtn);
+        host.until("alarm screen again", () -> host.onScreen(1102));
+        assertNull(host.dialog(Constants.CHAT_DIALOG_TAG));
     }
 
     private static RemoteMessage push(String tag, String title, String body) {

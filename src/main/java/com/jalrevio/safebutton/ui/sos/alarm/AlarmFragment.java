@@ -39,8 +39,8 @@ import com.squareup.picasso.Picasso;
 public class AlarmFragment extends BaseFragment implements AlarmContract.View, GoogleMap.OnCameraMoveListener {
 
     /**
-     * One shared instance is kept statically, so newInstance always returns the same fragment once
-     * it is created.
+     * One shared instance is kept statically, so newInstance returns the same fragment from its
+     * creation until it is destroyed.
      */
     private static AlarmFragment alarmFragment;
 
@@ -104,12 +104,14 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
     private AddressResultReceiver resultReceiver;
 
     /**
-     * Set before the view exists, then handed to the presenter in callInit from onViewCreated.
+     * Set before the view exists, then handed to the presenter in callInit from onViewCreated and
+     * cleared there, so a later view of this fragment does not open the chat again.
      */
     private boolean needToOpenChatDialog = false;
 
     public static AlarmFragment newInstance() {
-        // Lazily created singleton; state from an earlier use carries over to later shows.
+        // Lazily created singleton; state from an earlier use carries over to later shows until
+        // the fragment is destroyed.
         if (alarmFragment == null) {
             alarmFragment = new AlarmFragment();
         }
@@ -247,6 +249,39 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
 
         // Init runs last so every view the presenter may update is already bound.
         presenter.callInit(needToOpenChatDialog);
+        needToOpenChatDialog = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != mapView) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (null != mapView) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The map view goes with the fragment's view.
+        if (null != mapView) {
+            mapView.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next newInstance creates a new fragment instead of reusing this destroyed one.
+        alarmFragment = null;
     }
 
     @Override
@@ -399,7 +434,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             mapView.onResume();
 
             // OnMapReady() is called asynchronously
-            mapView.getMapAsync(alarmFragment);
+            mapView.getMapAsync(this);
         }
     }
 
@@ -469,7 +504,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             placeholder = noValue;
         }
         // Only the time is shown; the date placeholder computed above is not used in the text.
-        String text = getString(R.string.latest_update) + positionTime;
+        String text = SafeButtonApp.getInstance().getString(R.string.latest_update) + positionTime;
         clientAddressLastUpdateText.setText(text);
     }
 
@@ -480,7 +515,11 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
 
     @Override
     public void fetchAddress(Location location) {
-        // Starts the geocoding service; the result arrives in AddressResultReceiver.
+        // Starts the geocoding service; the result arrives in AddressResultReceiver. A detached
+        // fragment has no receiver and starts no lookup.
+        if (resultReceiver == null) {
+            return;
+        }
         Intent intent = new Intent(sosActivity, FetchAddressIntentService.class);
         // These extra keys must match the ones FetchAddressIntentService reads.
         intent.putExtra("com.jalrevio.safebutton.BuildConfig.RECEIVER", resultReceiver);
