@@ -23,7 +23,7 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
     private static SosBtnFragment sosBtnFragment = null;
 
     /**
-     * Returns one shared instance for the whole process, so a second call gives the same fragment
+     * Returns one shared instance until it is destroyed, so a second call gives the same fragment
      * and presenter.
      */
     public static SosBtnFragment newInstance(){
@@ -60,6 +60,13 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
         super.onAttach(context);
         // The host must be a SosActivity, otherwise this cast throws.
         sosActivity = (SosActivity)context;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next newInstance creates a new fragment instead of reusing this destroyed one.
+        sosBtnFragment = null;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class TimerFragment extends BaseFragment implements TimerContract.View {
     private EditText mTimerValueEditText;
 
     /**
-     * Single shared fragment instance; every call to newInstance returns the same object once it
-     * has been created.
+     * Single shared fragment instance; every call to newInstance returns the same object from its
+     * creation until it is destroyed.
      */
     private static TimerFragment mInstance;
     public static TimerFragment newInstance() {
@@ -47,6 +47,13 @@ public class TimerFragment extends BaseFragment implements TimerContract.View {
         // The host must be a SosActivity, or this cast throws ClassCastException when the fragment
         // is attached.
         this.sosActivity = (SosActivity) context;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next newInstance creates a new fragment instead of reusing this destroyed one.
+        mInstance = null;
     }
 
     @Override
