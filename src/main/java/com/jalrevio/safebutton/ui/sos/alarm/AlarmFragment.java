@@ -28,6 +28,7 @@ import com.jalrevio.safebutton.utils.UPermission;
 import com.jalrevio.safebutton.utils.UTextView;
 import com.jalrevio.safebutton.utils.geocoder.FetchAddressIntentService;
 import com.jalrevio.safebutton.utils.helpers.ImageHelper;
+import com.jalrevio.safebutton.utils.helpers.LanguageHelper;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 import com.jalrevio.safebutton.utils.lock_button.LockButtonTextView;
 import com.squareup.picasso.Picasso;
@@ -504,7 +505,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             placeholder = noValue;
         }
         // Only the time is shown; the date placeholder computed above is not used in the text.
-        String text = SafeButtonApp.getInstance().getString(R.string.latest_update) + positionTime;
+        String text = LanguageHelper.getResources().getString(R.string.latest_update) + positionTime;
         clientAddressLastUpdateText.setText(text);
     }
 
