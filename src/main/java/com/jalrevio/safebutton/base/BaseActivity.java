@@ -159,6 +159,8 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The bottom menu uses the menu presenter too, so it is created with or without the drawer.
+        menuPresenter = new MenuPresenter(this);
         // menuIsAvailable is only true here if a subclass called setComponentsAvailability before
         // super.onCreate; set later, the plain content layout is used and drawerLayout stays null.
         if (menuIsAvailable) {
@@ -169,7 +171,6 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
             drawerLayout.setScrimColor(Color.TRANSPARENT);
             navigationView = findViewById(R.id.nav_view);
             /* Initialize presenters */
-            menuPresenter = new MenuPresenter(this);
             clientImagePresenter = new ClientImagePresenter(this);
 
             /* Setup nav header */
@@ -223,10 +224,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 Client client = ClientService.getInstance().getClient();
                 if (client != null) {
                     clientNameTextView.setText(client.getFullName());
+                    // An empty URL leaves the placeholder header unchanged.
+                    loadImageInMenu("", client.ImageUrl);
                 }
-                // This reads getClient() again without the null check used just above, so a null
-                // client fails here; an empty URL leaves the placeholder header unchanged.
-                loadImageInMenu("", ClientService.getInstance().getClient().ImageUrl);
             }
 
             profileSetting = navigationView.findViewById(R.id.menuItemProfileSetting);
@@ -253,7 +253,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
             tracker = (ConstraintLayout)navigationView.findViewById(R.id.menuItemTrackerWrap);
             // The tracker entry gets a listener only when the client allows tracking; otherwise it
             // is removed from layout and made unclickable.
-            if (ClientService.getInstance().getClient().IsTrackingAvailable) {
+            if (ClientService.getInstance().getClient() != null && ClientService.getInstance().getClient().IsTrackingAvailable) {
                 tracker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -269,7 +269,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
             menuItemPlan = navigationView.findViewById(R.id.menuItemPlan);
             // Both the wrapper and the label are hidden when the plan is unavailable, so no empty
             // row stays in the menu.
-            if (ClientService.getInstance().getClient().IsPlanAvailable) {
+            if (ClientService.getInstance().getClient() != null && ClientService.getInstance().getClient().IsPlanAvailable) {
                 menuItemPlan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -717,8 +717,8 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
 
     @Override
     public void closeMenu() {
-        // Close drawer
-        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+        // Close drawer; screens built without the menu have none
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         }
     }
@@ -1127,7 +1127,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
      * Rotate an image if it is required.
      */
     private Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
-        // The stream is read only for EXIF tags and is not closed here.
+        // The stream is read only for EXIF tags and is closed once they are read.
         InputStream input = getContentResolver().openInputStream(selectedImage);
 
         ExifInterface ei;
@@ -1137,6 +1137,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
         } else {
             ei = null;
         }
+        input.close();
         if (ei == null) {
             return img;
         }

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
+import com.jalrevio.safebutton.ui.client.ClientActivity;
+import com.jalrevio.safebutton.ui.log_report.LogReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -67,6 +71,22 @@ public class BaseActivityTest {
         back(host);
         host.yes("close_app_approve_dialog_tag");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void menuScreenOpensBeforeTheClientIsLoaded() {
+        // As when the system brings the screen back in a new process, before the sync has run.
+        AppHost host = AppHost.prepare();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class));
+        assertTrue(host.activity() instanceof ClientActivity);
+    }
+
+    @Test
+    public void bottomMenuOpensSettingsOnAScreenWithoutTheDrawer() {
+        AppHost host = AppHost.activated();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), LogReportActivity.class));
+        host.tap(R.id.bottomMenuSettings);
+        host.until("profile", () -> host.activity() instanceof ClientActivity && host.onScreen(1105));
     }
 
     private static void back(AppHost host) {
