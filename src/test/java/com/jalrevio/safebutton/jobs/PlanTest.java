@@ -1,6 +1,7 @@
 package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -31,6 +32,43 @@ public class PlanTest {
 
     @Test
     public void planIsShown() {
+        AppHost host = withPlan();
+
+        host.tap(R.id.menuItemPlan);
+        host.until("plan", () -> host.activity() instanceof ClientActivity && host.onScreen(1115)
+                && text(host.activity().findViewById(R.id.planName)).equals("Family"));
+        assertEquals("12/31/2030", text(host.activity().findViewById(R.id.planExpire)));
+        ViewGroup options = host.activity().findViewById(R.id.lltTariffOptions);
+        assertEquals(2, options.getChildCount());
+        assertEquals("Lawyer", text(options.getChildAt(0).findViewById(R.id.optionTitle)));
+        assertEquals("3", text(options.getChildAt(0).findViewById(R.id.optionCount)));
+        assertEquals("Tow truck", text(options.getChildAt(1).findViewById(R.id.optionTitle)));
+
+        host.tap(R.id.planDescriptionImg);
+        host.until("description", () -> host.activity().getSupportFragmentManager().findFragmentByTag("plan_description_dialog_tag") != null);
+        DialogFragment description = (DialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag("plan_description_dialog_tag");
+        assertEquals("Two cars, one lawyer", text(description.getDialog().findViewById(R.id.okDialogBodyTextView)));
+    }
+
+    @Test
+    public void leavingBeforeThePlanArrives() {
+        AppHost host = withPlan();
+        // The stand-in answers only once the plan screen is left.
+        synchronized (host.stub) {
+            host.tap(R.id.menuItemPlan);
+            host.until("plan", () -> host.activity() instanceof ClientActivity && host.onScreen(1115));
+            host.tap(R.id.homeBtnWrapper);
+            host.until("SOS screen again", () -> host.activity() instanceof SosActivity);
+        }
+        host.until("plan answered", () -> host.count("get-plan") == 1);
+        host.settle(300);
+        assertTrue(host.onScreen(1112));
+    }
+
+    /**
+     * An activated device whose plan has two options, on the SOS screen.
+     */
+    private static AppHost withPlan() {
         AppHost host = AppHost.prepare();
         host.stub.activate(host.deviceId());
         host.device().client.addProperty("IsPlanAvailable", true);
@@ -47,21 +85,7 @@ public class PlanTest {
         host.stub.setPlan(host.deviceId(), plan);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
         host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
-
-        host.tap(R.id.menuItemPlan);
-        host.until("plan", () -> host.activity() instanceof ClientActivity && host.onScreen(1115)
-                && text(host.activity().findViewById(R.id.planName)).equals("Family"));
-        assertEquals("12/31/2030", text(host.activity().findViewById(R.id.planExpire)));
-        ViewGroup options = host.activity().findViewById(R.id.lltTariffOptions);
-        assertEquals(2, options.getChildCount());
-        assertEquals("Lawyer", text(options.getChildAt(0).findViewById(R.id.optionTitle)));
-        assertEquals("3", text(options.getChildAt(0).findViewById(R.id.optionCount)));
-        assertEquals("Tow truck", text(options.getChildAt(1).findViewById(R.id.optionTitle)));
-
-        host.tap(R.id.planDescriptionImg);
-        host.until("description", () -> host.activity().getSupportFragmentManager().findFragmentByTag("plan_description_dialog_tag") != null);
-        DialogFragment description = (DialogFragment) host.activity().getSupportFragmentManager().findFragmentByTag("plan_description_dialog_tag");
-        assertEquals("Two cars, one lawyer", text(description.getDialog().findViewById(R.id.okDialogBodyTextView)));
+        return host;
     }
 
     private static PlanTariffOption option(String type, String name, int count) {

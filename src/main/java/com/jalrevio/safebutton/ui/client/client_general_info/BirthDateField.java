@@ -121,9 +121,8 @@ public class BirthDateField extends BaseField {
             {
                 // Integer.valueOf throws NumberFormatException on a non-numeric month string.
                 int pos = Integer.valueOf(resultStr) - 1;
-                // The check is pos > 0, so month 1 (pos 0) never changes the selection and the
-                // spinner keeps its current item.
-                if(pos > 0 && pos < monthSpinnerField.spinner.getAdapter().getCount())
+                // A month outside the list leaves the spinner on its current item.
+                if(pos >= 0 && pos < monthSpinnerField.spinner.getAdapter().getCount())
                 {
                     monthSpinnerField.spinner.setSelection(pos);
                 }

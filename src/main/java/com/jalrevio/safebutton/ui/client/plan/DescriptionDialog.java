@@ -65,6 +65,12 @@ public class DescriptionDialog extends OkDialog {
     }
 
     @Override
+    public void setListener(SBBaseDialogInterface listener) {
+        super.setListener(listener);
+        sbOkDialogListener = (SBOkDialogInterface) listener;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // set all data
         bodyTextView.setText(bodyText);

@@ -94,7 +94,7 @@ public class PlanFragment extends BaseFragment implements PlanContract.View {
             for (final PlanTariffOption option : data.TariffOptions) {
                 // Inflated with no parent, so layout parameters from the row's root are dropped
                 // until addView attaches it.
-                View item = getActivity().getLayoutInflater().inflate(R.layout.fragment_plan_option, null);
+                View item = LayoutInflater.from(fragmentView.getContext()).inflate(R.layout.fragment_plan_option, null);
                 ImageView optionIcon = (ImageView) item.findViewById(R.id.optionLogo);
                 UTextView optionTitle = (UTextView) item.findViewById(R.id.optionTitle);
                 UTextView optionCount = (UTextView) item.findViewById(R.id.optionCount);
