@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -90,6 +94,26 @@ public class ProfileTest {
         assertEquals("AdditionalInfo", sent.get("RequestType").getAsString());
         assertEquals("Lada Vesta", sent.getAsJsonObject("Client").get("CarModel").getAsString());
         assertEquals("A123BC", ClientService.getInstance().getClientDao().getClient().CarPlateNumber);
+    }
+
+    @Test
+    public void additionalInfoIsSavedAfterASaveWithoutNetwork() {
+        AppHost host = AppHost.activated();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class)
+                .putExtra(Constants.FRAG_CODE_PARAM, 1101));
+        host.until("additional info", () -> host.activity() instanceof ClientActivity && host.onScreen(1101));
+        type(host.activity().getCurrentFragment(), R.id.additionalInfoAddressField, "Lenina 1");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        host.tap(R.id.additionalInfoSaveButton);
+        assertEquals(0, host.count("update-client"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        host.tap(R.id.additionalInfoSaveButton);
+        host.until("saved dialog", () -> host.dialog("data_is_saved_dialog_tag") != null);
+        assertEquals("Lenina 1", ClientService.getInstance().getClientDao().getClient().Address);
     }
 
     @Test

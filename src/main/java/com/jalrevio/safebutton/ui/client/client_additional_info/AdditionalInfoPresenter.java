@@ -56,9 +56,9 @@ public class AdditionalInfoPresenter implements AdditionalInfoContract.Presenter
     }
 
     private void updateClient(){
-        // The stored client is changed in place before the request is sent, so later isInfoChanged
-        // calls see the new values even if the request fails.
-        Client client = ClientService.getInstance().getClient();
+        // The request carries a copy of the stored client, which takes the new values only from
+        // the server's answer; after a failed request isInfoChanged still sees the edits.
+        Client client = ClientService.getInstance().getClientDao().getClient();
         client.Address = address;
         client.CarModel = carModel;
         client.CarPlateNumber = carPlateNumber;

@@ -82,11 +82,11 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
     }
 
     /**
-     * Writes the held values into the client from ClientService before the request, so the local
-     * object already holds the new values even if the request fails.
+     * Writes the held values into a copy of the stored client for the request; the stored client
+     * takes them only from the server's answer, so a failed request leaves the edits unsaved.
      */
     private void updateClient(){
-        Client client = ClientService.getInstance().getClient();
+        Client client = ClientService.getInstance().getClientDao().getClient();
         client.FirstName = name;
         client.LastName = surname;
         client.Email = email;

@@ -43,9 +43,9 @@ public class TrackerPresenter implements TrackerContract.Presenter, YesNoDialog.
     }
 
     void saveTrackerSwitch(boolean isChecked) {
-        Client client = ClientService.getInstance().getClient();
-        // The shared client object is changed in place before the server confirms, so a failed
-        // update leaves it showing the new value.
+        Client client = ClientService.getInstance().getClientDao().getClient();
+        // A copy of the stored client is sent; the stored one takes the new value only from the
+        // server's answer, so a failed update leaves it as it was.
         client.IsTrackable = isChecked;
         ApiController.getInstance().updateClient(this, client, "Tracker");
     }
