@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
@@ -55,6 +57,30 @@ public class ActivationTest {
 
         host.until("activation error", () -> host.dialog(Constants.ACTIVATION_ERROR_DIALOG_TAG) != null);
         assertEquals("AB-1234", host.stub.lastRequest("activate-client").get("ActivationCode").getAsString());
+    }
+
+    @Test
+    public void ticksAndLabelsStayAfterThePrivacyPage() {
+        AppHost host = AppHost.start();
+        host.until("activation buttons", () -> host.onScreen(1103));
+        host.tap(R.id.buttonsLoginBtnWrapper);
+        DialogFragment dialog = host.dialog(Constants.ACT_COD_DIALOG_TAG);
+        BaseCheckboxField agreement = (BaseCheckboxField) field(dialog, R.id.actDialogFieldAgreement);
+        BaseCheckboxField privacy = (BaseCheckboxField) field(dialog, R.id.actDialogFieldPrivacy);
+        agreement.checkbox.performClick();
+        privacy.checkbox.performClick();
+        dialog.getView().findViewById(R.id.privacyLabel).performClick();
+        // The browser covers the app, then the user comes back.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(host.activity());
+        instrumentation.callActivityOnStop(host.activity());
+        instrumentation.callActivityOnRestart(host.activity());
+        instrumentation.callActivityOnStart(host.activity());
+        instrumentation.callActivityOnResume(host.activity());
+        host.pump();
+        assertTrue(agreement.checkbox.isChecked());
+        assertTrue(privacy.checkbox.isChecked());
+        assertEquals(1, privacy.labelContainer.getChildCount());
     }
 
     @Test

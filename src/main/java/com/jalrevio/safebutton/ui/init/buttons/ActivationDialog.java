@@ -104,8 +104,10 @@ public class ActivationDialog extends BaseDialog {
                 notActivationField = 0;
             }
 
-            // Setting up agreement field
-            if(notActivationField != 0 && fragmentId == R.id.actDialogFieldAgreement && fragment instanceof BaseCheckboxField) {
+            // Setting up agreement field, once: an empty label container means it is not set up
+            // yet, so a later onStart (back from the privacy page) keeps the label and the tick.
+            if(notActivationField != 0 && fragmentId == R.id.actDialogFieldAgreement && fragment instanceof BaseCheckboxField
+                    && ((BaseCheckboxField) fragment).labelContainer.getChildCount() == 0) {
 
                 // Creating custom view for label
                 View labelView = getLayoutInflater().inflate(R.layout.fragment_agreement_label, null);
@@ -138,8 +140,9 @@ public class ActivationDialog extends BaseDialog {
                 agreementField.disableFooterLine();
             }
 
-            // Setting up privacy field
-            if(notActivationField != 0 && fragmentId == R.id.actDialogFieldPrivacy && fragment instanceof BaseCheckboxField) {
+            // Setting up privacy field, once, as the agreement field
+            if(notActivationField != 0 && fragmentId == R.id.actDialogFieldPrivacy && fragment instanceof BaseCheckboxField
+                    && ((BaseCheckboxField) fragment).labelContainer.getChildCount() == 0) {
 
                 // Creating custom view for label
                 View labelView = getLayoutInflater().inflate(R.layout.fragment_privacy_label, null);
