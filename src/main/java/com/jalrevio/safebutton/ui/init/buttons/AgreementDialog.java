@@ -48,10 +48,10 @@ public class AgreementDialog extends BaseFullscreenDialog {
             @Override
             public void onClick(View view) {
                 //Closing dialog
-                serviceTermsListener.onServiceTermsResponse(true);
-                // The response is sent before the dialog closes, so the presenter can open the
-                // next dialog while this one is closing.
+                // The dialog closes before the response is sent: closing clears the presenter's
+                // open flag, which would otherwise keep it from opening the next dialog.
                 closeDialog();
+                serviceTermsListener.onServiceTermsResponse(true);
             }
         });
 
@@ -63,8 +63,8 @@ public class AgreementDialog extends BaseFullscreenDialog {
             @Override
             public void onClick(View view) {
                 //Closing dialog
-                serviceTermsListener.onServiceTermsResponse(false);
                 closeDialog();
+                serviceTermsListener.onServiceTermsResponse(false);
             }
         });
 
