@@ -2,9 +2,11 @@ package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,13 +16,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.base.BaseCheckboxField;
+import com.jalrevio.safebutton.base.BaseFragment;
 import com.jalrevio.safebutton.base.BaseTextField;
+import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
 import com.jalrevio.safebutton.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J4: the activation dialog with its code, terms and privacy fields; a refused code shows the
@@ -90,6 +95,17 @@ public class ActivationTest {
         host.stub.activate(host.deviceId());
         host.sync();
         host.until("SOS screen", () -> host.activity() instanceof SosActivity && host.onScreen(1112));
+    }
+
+    @Test
+    public void activationScreenIsNewAfterItsActivityCloses() {
+        AppHost host = AppHost.start();
+        host.until("activation buttons", () -> host.onScreen(1103));
+        BaseFragment first = host.activity().getCurrentFragment();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(Constants.FRAG_CODE_PARAM, 1103));
+        host.until("activation buttons again", () -> host.onScreen(1103));
+        assertNotSame(first, host.activity().getCurrentFragment());
     }
 
     private static Fragment field(DialogFragment dialog, int id) {

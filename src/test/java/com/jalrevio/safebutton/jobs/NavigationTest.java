@@ -1,7 +1,10 @@
 package com.jalrevio.safebutton.jobs;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -9,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.jalrevio.safebutton.AppHost;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.base.BaseActivity;
+import com.jalrevio.safebutton.base.BaseFragment;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
 import com.jalrevio.safebutton.ui.client.client_general_info.GeneralInfoFragment;
 import com.jalrevio.safebutton.ui.client.consult.ConsultFragment;
@@ -18,6 +22,7 @@ import com.jalrevio.safebutton.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J24: the drawer, the bottom bar, the toolbar's home button and back lead to the right screens;
@@ -54,6 +59,25 @@ public class NavigationTest {
         dialog.getDialog().findViewById(R.id.yesNoDialogYesBtnWrapper).performClick();
         host.pump();
         assertTrue(last.isFinishing());
+    }
+
+    @Test
+    public void screensAreNewAfterTheirActivityCloses() {
+        AppHost host = AppHost.activated();
+        for (int code : new int[]{1101, 1105, 1114, 1100}) {
+            BaseFragment first = open(host, code);
+            assertNotSame(first, open(host, code));
+        }
+    }
+
+    /**
+     * Opens the screen in a new client activity, the others closed.
+     */
+    private static BaseFragment open(AppHost host, int code) {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(Constants.FRAG_CODE_PARAM, code));
+        host.until("screen " + code, () -> host.onScreen(code));
+        return host.activity().getCurrentFragment();
     }
 
     private static Fragment shown(AppHost host) {

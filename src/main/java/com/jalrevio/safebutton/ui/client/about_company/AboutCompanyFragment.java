@@ -29,8 +29,7 @@ import com.jalrevio.safebutton.utils.UTextView;
     *-----------------------------------------------------*/
 public class AboutCompanyFragment extends BaseFragment implements AboutCompanyContract.View {
     /**
-     * Cached single instance: newInstance returns the same fragment every time after the first
-     * call.
+     * Cached single instance: newInstance returns the same fragment until it is destroyed.
      */
     private static AboutCompanyFragment aboutCompanyFragment = null;
     private ClientActivity clientActivity;
@@ -60,6 +59,13 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
         clientActivity = (ClientActivity)getActivity();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
+        aboutCompanyFragment = null;
+        super.onDestroy();
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 public class AdditionalInfoFragment extends BaseFragment implements AdditionalInfoContract.View {
 
     /**
-     * One shared instance for the whole process, returned by every newInstance call.
+     * One shared instance, returned by every newInstance call until it is destroyed.
      */
     private static AdditionalInfoFragment additionalInfoFragment = null;
 
@@ -46,8 +46,8 @@ public class AdditionalInfoFragment extends BaseFragment implements AdditionalIn
 
 
     /**
-     * Returns the cached fragment after the first call, so its fields and presenter are reused
-     * rather than rebuilt.
+     * Returns the cached fragment while it lives, so its fields and presenter are reused rather
+     * than rebuilt.
      */
     public static AdditionalInfoFragment newInstance() {
         if(additionalInfoFragment == null) {
@@ -67,6 +67,13 @@ public class AdditionalInfoFragment extends BaseFragment implements AdditionalIn
         presenter = new AdditionalInfoPresenter(this);
         // The cast throws ClassCastException if this fragment is hosted by any other activity.
         clientActivity = (ClientActivity) getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
+        additionalInfoFragment = null;
+        super.onDestroy();
     }
 
     @Override

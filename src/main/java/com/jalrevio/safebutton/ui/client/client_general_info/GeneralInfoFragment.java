@@ -33,7 +33,7 @@ import java.util.List;
 public class GeneralInfoFragment extends BaseFragment implements GeneralInfoContract.View
 {
 	/**
-	 * One cached instance per process, the same as AdditionalInfoFragment.
+	 * One cached instance until it is destroyed, the same as AdditionalInfoFragment.
 	 */
 	private static GeneralInfoFragment generalInfoFragment = null;
 
@@ -69,6 +69,14 @@ public class GeneralInfoFragment extends BaseFragment implements GeneralInfoCont
 
 		presenter = new GeneralInfoPresenter(this);
 		clientActivity = (ClientActivity) getActivity();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// The next newInstance builds a new fragment rather than reuse this one and its activity.
+		generalInfoFragment = null;
+		super.onDestroy();
 	}
 
 	@Override

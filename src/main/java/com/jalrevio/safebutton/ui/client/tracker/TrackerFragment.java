@@ -18,7 +18,7 @@ import com.jalrevio.safebutton.ui.client.ClientActivity;
 public class TrackerFragment extends BaseFragment implements TrackerContract.View {
 
     /**
-     * Shared single instance, so newInstance returns the same fragment on every call.
+     * Shared single instance, so newInstance returns the same fragment until it is destroyed.
      */
     private static TrackerFragment trackerFragment;
     private TrackerContract.Presenter presenter;
@@ -41,6 +41,13 @@ public class TrackerFragment extends BaseFragment implements TrackerContract.Vie
         super.onCreate(savedInstanceState);
         presenter = new TrackerPresenter(this);
         clientActivity = (ClientActivity)getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
+        trackerFragment = null;
+        super.onDestroy();
     }
 
     @Override

@@ -11,7 +11,8 @@ import com.jalrevio.safebutton.ui.init.InitActivity;
 public class ButtonsFragment extends BaseFragment implements ButtonsContract.View {
 
     /**
-     * The instance is cached statically, so newInstance always returns the same fragment object.
+     * The instance is cached statically, so newInstance returns the same fragment object until it
+     * is destroyed.
      */
     private static ButtonsFragment buttonsFragment;
     private InitActivity initActivity;
@@ -40,6 +41,13 @@ public class ButtonsFragment extends BaseFragment implements ButtonsContract.Vie
         // This cast assumes the fragment is hosted only by InitActivity; any other host throws
         // ClassCastException.
         initActivity = (InitActivity) getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
+        buttonsFragment = null;
+        super.onDestroy();
     }
 
     @Override
