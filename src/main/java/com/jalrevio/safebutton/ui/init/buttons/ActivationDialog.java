@@ -140,7 +140,7 @@ public class ActivationDialog extends BaseDialog {
                 agreementField.disableFooterLine();
             }
 
-            // Setting up privacy field, once, as the agreement field
+            // Setting up privacy field, once, like the agreement field
             if(notActivationField != 0 && fragmentId == R.id.actDialogFieldPrivacy && fragment instanceof BaseCheckboxField
                     && ((BaseCheckboxField) fragment).labelContainer.getChildCount() == 0) {
 
