@@ -280,9 +280,9 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // The next newInstance creates a new fragment instead of reusing this destroyed one.
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
         alarmFragment = null;
+        super.onDestroy();
     }
 
     @Override

@@ -64,9 +64,9 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // The next newInstance creates a new fragment instead of reusing this destroyed one.
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
         sosBtnFragment = null;
+        super.onDestroy();
     }
 
     @Override

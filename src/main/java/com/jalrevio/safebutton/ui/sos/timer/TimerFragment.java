@@ -51,9 +51,9 @@ public class TimerFragment extends BaseFragment implements TimerContract.View {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // The next newInstance creates a new fragment instead of reusing this destroyed one.
+        // The next newInstance builds a new fragment rather than reuse this one and its activity.
         mInstance = null;
+        super.onDestroy();
     }
 
     @Override
