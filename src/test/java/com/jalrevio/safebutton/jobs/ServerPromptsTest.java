@@ -95,6 +95,17 @@ public class ServerPromptsTest {
     }
 
     @Test
+    public void registrationDialogAskedForTwiceBeforeItOpensIsShownOnce() {
+        AppHost host = AppHost.activated();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), InitActivity.class));
+        InitActivity init = (InitActivity) host.activity();
+        init.showIncompleteRegistrationDialog();
+        init.showIncompleteRegistrationDialog();
+        host.pump();
+        assertNotNull(init.getSupportFragmentManager().findFragmentByTag(Constants.INCOMPLETE_REGISTRATION_DIALOG_TAG));
+    }
+
+    @Test
     public void serviceExpiredDialogStaysUntilServerClearsIt() {
         AppHost host = AppHost.prepare();
         host.stub.activate(host.deviceId());

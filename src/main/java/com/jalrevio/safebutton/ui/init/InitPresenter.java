@@ -11,8 +11,8 @@ public class InitPresenter implements InitContract.Presenter, IncompleteRegistra
     private InitContract.View view;
 
     /**
-     * The dialog's open and close callbacks keep this flag current. It stops the same dialog from
-     * being shown twice.
+     * Set when the dialog is shown, as the dialog only opens once the screen runs its queued
+     * work, and cleared by its close callback. It stops the same dialog from being shown twice.
      */
     private boolean isSBDialogOpened = false;
     private IncompleteRegistrationDialog sbDialog;
@@ -37,6 +37,7 @@ public class InitPresenter implements InitContract.Presenter, IncompleteRegistra
             sbDialog.setSBTag("incomplete_registration_dialog_tag");
             sbDialog.setListener(this);
             view.showDialog(sbDialog);
+            isSBDialogOpened = true;
         }
     }
 
