@@ -1,6 +1,7 @@
 package com.jalrevio.safebutton.api;
 
 import com.google.gson.GsonBuilder;
+import com.jalrevio.safebutton.utils.Constants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +31,8 @@ public class ApiClient {
             // fails with the message "timeout", which ApiCallback does not show to the user.
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)
-                    .readTimeout(40, TimeUnit.SECONDS)
-                    .writeTimeout(40, TimeUnit.SECONDS)
+                    .readTimeout(Constants.READ_TIMEOUT, TimeUnit.SECONDS)
+                    .writeTimeout(Constants.WRITE_TIMEOUT, TimeUnit.SECONDS)
                     .build();
             // Uses default Gson, so response field names must match the model fields exactly, e.g.
             // ErrorCode, Case.

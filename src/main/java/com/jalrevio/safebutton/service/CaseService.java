@@ -9,6 +9,7 @@ import com.jalrevio.safebutton.model.api.StateResponse;
 import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.ClientLocation;
 import com.jalrevio.safebutton.ui.sos.alarm.AlarmTitleTimer;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.SyncService;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 import com.jalrevio.safebutton.utils.lock_button.LockButtonTimer;
@@ -229,7 +230,7 @@ public class CaseService {
      * Only the codes 23 and 32 count as case errors.
      */
     public boolean hasResponseCaseError(int errorCode) {
-        return (errorCode == 23 || errorCode == 32);
+        return (errorCode == Constants.WRONG_REGION_ERROR || errorCode == Constants.ACTIVE_CASE_NOT_FOUND_ERROR);
     }
 
     public interface CaseUpdateInterface {

@@ -10,6 +10,7 @@ import com.jalrevio.safebutton.model.data.Child;
 import com.jalrevio.safebutton.model.data.ChildLocation;
 import com.jalrevio.safebutton.model.data.ChildTracking;
 import com.jalrevio.safebutton.model.data.ClientLocation;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.SyncService;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 import com.jalrevio.safebutton.utils.lock_button.LockButtonTimer;
@@ -76,7 +77,7 @@ public class ChildLocationService {
         Child child = ChildService.getInstance().getChildById(childId);
         String timestamp = child.LocationTimestamp;
         long timeLeftFromTimestamp = getChildLocationOldTimeLeft(childId);
-        if (TimeHelper.getHourLeftFrom(timeLeftFromTimestamp) < 24) {
+        if (TimeHelper.getHourLeftFrom(timeLeftFromTimestamp) < Constants.ONE_DAY_HOURS) {
             hourLeft = TimeHelper.getTimeFromTimestamp(timestamp);
         } else {
             hourLeft = timestamp;
@@ -105,7 +106,7 @@ public class ChildLocationService {
      */
     public boolean isChildLocationOld(String childId) {
         long timeLeftFromTimestamp = getChildLocationOldTimeLeft(childId);
-        return (timeLeftFromTimestamp >= 10 * 60 * 1000);
+        return (timeLeftFromTimestamp >= Constants.CHILD_LOC_OLD_MAX_MINUTES);
     }
 
     public void childLocationIsOldNotify(List<String> oldLocationChildIdList){
@@ -193,7 +194,7 @@ public class ChildLocationService {
     }
 
     private boolean isChildLocationForCurrentDay(String timestamp) {
-        return !TextUtils.isEmpty(timestamp) && TimeHelper.getHourLeftFrom(TimeHelper.getTimeLeftFromTimestamp(timestamp)) <= 24;
+        return !TextUtils.isEmpty(timestamp) && TimeHelper.getHourLeftFrom(TimeHelper.getTimeLeftFromTimestamp(timestamp)) <= Constants.ONE_DAY_HOURS;
     }
 
     /**
@@ -237,7 +238,7 @@ public class ChildLocationService {
             if(timestampList != null && !timestampList.isEmpty()){
                 timestamp =  timestampList.get(timestampList.size() - 1);
             } else {
-                timestamp = TimeHelper.getTimestampLessOn(System.currentTimeMillis(), 24);
+                timestamp = TimeHelper.getTimestampLessOn(System.currentTimeMillis(), Constants.ONE_DAY_HOURS);
             }
         }
         return timestamp;

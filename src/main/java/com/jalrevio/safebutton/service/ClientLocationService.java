@@ -8,6 +8,7 @@ import com.jalrevio.safebutton.database.ClientLocationDao;
 import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.model.data.ClientLocation;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 
@@ -81,7 +82,7 @@ public class ClientLocationService{
      */
     private boolean isLocationValid(Location newLocation){
         double distance = LocationHelper.getInstance().getDistance(currentLocation, newLocation);
-        return distance > 3;
+        return distance > Constants.MIN_DISTANCE;
     }
 
     public Location getCurrentLocation(){

@@ -12,6 +12,7 @@ import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.ui.init.InitActivity;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.UFirebaseService;
 import com.jalrevio.safebutton.utils.helpers.AppDataHelper;
 import com.jalrevio.safebutton.utils.helpers.MapHelper;
@@ -133,8 +134,8 @@ public class ClientService {
      */
     public boolean hasResponseClientError(int code){
         boolean hasError = false;
-        if(code > 1 && (code == 21 || code == 22)){
-            showActivity(InitActivity.class, 1103);
+        if(code > 1 && (code == Constants.CLIENT_NOT_FOUND_ERROR || code == Constants.CLIENT_NOT_ACTIVE_ERROR)){
+            showActivity(InitActivity.class, Constants.BUTTONS_FRAG_CODE);
             hasError = true;
         }
         return hasError;
@@ -148,7 +149,7 @@ public class ClientService {
         boolean canContinue = true;
         if(client.isNotActivated()){
             canContinue = false;
-            showActivity(InitActivity.class, 1103);
+            showActivity(InitActivity.class, Constants.BUTTONS_FRAG_CODE);
         }
 
         BaseActivity activity = SafeButtonApp.getInstance().getCurrentBaseActivity();
@@ -160,7 +161,7 @@ public class ClientService {
                 if (activity instanceof InitActivity) {
                     ((InitActivity) activity).showIncompleteRegistrationDialog();
                 } else {
-                    showActivity(InitActivity.class, 1106);
+                    showActivity(InitActivity.class, Constants.LOADING_FRAG_CODE);
                 }
             }
             // Shows or hides the expiry dialog on every check, whatever else is redirected.
@@ -169,19 +170,19 @@ public class ClientService {
             Case aCase = CaseService.getInstance().getCase();
             if(canContinue && aCase.isOpenedOrProcessing() && activity.isInitActivityOnScreen()){
                 canContinue = false;
-                showActivity(SosActivity.class, 1102);
+                showActivity(SosActivity.class, Constants.ALARM_FRAG_CODE);
             }
             if(canContinue && aCase.isOpenedOrProcessing() && activity.isSosActivityOnScreen() && activity.isSosOrTimerFragmentOnScreen()){
                 canContinue = false;
-                showActivity(SosActivity.class, 1102);
+                showActivity(SosActivity.class, Constants.ALARM_FRAG_CODE);
             }
             if(canContinue && aCase.isDisabled() && activity.isInitActivityOnScreen()){
                 canContinue = false;
-                showActivity(SosActivity.class, 1112);
+                showActivity(SosActivity.class, Constants.SOS_BTN_FRAG_CODE);
             }
             if(canContinue && aCase.isDisabled() && activity.isSosActivityOnScreen() && activity.isAlarmFragmentOnScreen()){
                 canContinue = false;
-                showActivity(SosActivity.class, 1112);
+                showActivity(SosActivity.class, Constants.SOS_BTN_FRAG_CODE);
             }
         }
     }

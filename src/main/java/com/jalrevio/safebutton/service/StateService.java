@@ -6,6 +6,7 @@ import com.jalrevio.safebutton.model.api.StateRequest;
 import com.jalrevio.safebutton.model.api.StateResponse;
 import com.jalrevio.safebutton.model.data.Case;
 import com.jalrevio.safebutton.model.data.Client;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 
 /**
@@ -106,9 +107,9 @@ public class StateService {
         // Важно возвращать значение в милисекундах, игнорить значение = 0
         // (в случае если ответ от backend еще не получен)
         if (syncForegroundTimer > 0)
-            return syncForegroundTimer*1000;
+            return syncForegroundTimer * Constants.ONE_SECOND;
         else
-            return 10000;
+            return Constants.FOREGROUND_SHORT_PERIOD_MILLIS;
     }
 
 
@@ -119,9 +120,9 @@ public class StateService {
         // Важно возвращать значение в милисекундах, игнорить значение = 0
         // (в случае если ответ от backend еще не получен)
         if (syncBackgroundTimer > 0)
-            return syncBackgroundTimer*1000;
+            return syncBackgroundTimer * Constants.ONE_SECOND;
         else
-            return 30000;
+            return Constants.BACKGROUND_SHORT_PERIOD_MILLIS;
     }
 
 
@@ -130,9 +131,9 @@ public class StateService {
      */
     public long getPCChildTrackTimer() {
         if (pcChildTrackTimer > 0)
-            return pcChildTrackTimer * 1000;
+            return pcChildTrackTimer * Constants.ONE_SECOND;
         else
-            return 1800000;  // 30 min
+            return Constants.TRACK_DATA_PERIOD;  // 30 min
     }
 
 
