@@ -128,16 +128,10 @@ public class ChildLocationService {
                     List<ClientLocation> locationList = childTrack.ClientLocationHistory;
                     for (ClientLocation clientLocation : locationList) {
                         if(isChildLocationValid(clientLocation)) {
-                            Double latitude = clientLocation.Latitude;
-                            // Both coordinates are present: isChildLocationValid skips a location
-                            // without one.
-                            latitude.doubleValue();
-                            Double longitude = clientLocation.Longitude;
-                            longitude.doubleValue();
                             ChildLocation childLocation = new ChildLocation();
                             childLocation.ChildId = childId;
-                            childLocation.Latitude = latitude;
-                            childLocation.Longitude = longitude;
+                            childLocation.Latitude = clientLocation.Latitude;
+                            childLocation.Longitude = clientLocation.Longitude;
                             childLocation.Timestamp = clientLocation.Timestamp;
                             getChildLocationDao().insert(childLocation);
                         }
