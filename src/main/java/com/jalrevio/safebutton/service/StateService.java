@@ -93,7 +93,6 @@ public class StateService {
                 && ChildLocationService.getInstance().isTrackDataNeed();
 
         // Get Reactive Info
-        ReactiveService.getInstance();
         stateRequest.Reactive = ReactiveService.getStateReactive();
         return stateRequest;
     }
