@@ -16,15 +16,15 @@ public interface ChildDao {
     List<Child> getChildList();
 
     /**
-     * Takes a user id rather than an entity, so removal is keyed by that id.
+     * Takes a child id rather than an entity, so removal is keyed by that id.
      */
-    void delete(String userId);
+    void delete(String childId);
 
     void clearTable();
 
     /**
      * Returns an int from the update, the number of child rows whose coordinates were written.
      */
-    int updateChildLocation(String userId, double latitude, double longitude);
+    int updateChildLocation(String childId, double latitude, double longitude);
 
 }
