@@ -447,10 +447,10 @@ public class ApiStub {
     }
 
     /**
-     * Reads a multipart body into {part name: text}; the part named fileName also gives
+     * Reads a multipart body into {part name: text}; the part named filePart also gives
      * "fileType". Bytes are kept as ISO-8859-1 text.
      */
-    private static JsonObject part(byte[] body, String contentType, String fileName) {
+    private static JsonObject part(byte[] body, String contentType, String filePart) {
         JsonObject parts = new JsonObject();
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
@@ -461,7 +461,7 @@ public class ApiStub {
             String headers = part.substring(0, split);
             String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             String content = part.substring(split + 4, part.length() - 2);
-            if (name.equals(fileName)) {
+            if (name.equals(filePart)) {
                 parts.addProperty("fileType", headers.replaceAll("(?si).*content-type: *([^\\r\\n]*).*", "$1"));
             } else {
                 content = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
