@@ -200,7 +200,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                         public void onClick(View view) {
                             // The same request code is passed from both header wrappers so either
                             // one opens the same image dialog.
-                            clientImagePresenter.callOpenDialog(705);
+                            clientImagePresenter.callOpenDialog(Constants.GET_IMAGE_DIALOG_CODE);
                         }
                     });
                 }
@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                             // Taps on the client image are acted on only while that wrapper is
                             // shown, which is only after loadImageInMenu has set an image URL.
                             if (menuHeaderClientImageWrapper.getVisibility() == View.VISIBLE) {
-                                clientImagePresenter.callOpenDialog(705);
+                                clientImagePresenter.callOpenDialog(Constants.GET_IMAGE_DIALOG_CODE);
                             }
                         }
                     });
@@ -234,8 +234,8 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 @Override
                 public void onClick(View view) {
                     // Each menu entry goes through the presenter with a fragment code and a type;
-                    // 1105 with type 0 here matches a case in createSBFragment.
-                    menuPresenter.callOpenClientActivity(1105, 0);
+                    // the general info code with type 0 here matches a case in createSBFragment.
+                    menuPresenter.callOpenClientActivity(Constants.GENERAL_CLIENT_INFO_FRAG_CODE, 0);
                 }
             });
 
@@ -243,9 +243,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
             legalAssistance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Code 1104 is the only case in createSBFragment that stores the type, so 601
-                    // becomes part of the fragment tag "SBFragment_1104_601".
-                    menuPresenter.callOpenClientActivity(1104, 601);
+                    // CONSULT_FRAG_CODE is the only case in createSBFragment that stores the type,
+                    // so the legal type becomes part of the fragment tag "SBFragment_1104_601".
+                    menuPresenter.callOpenClientActivity(Constants.CONSULT_FRAG_CODE, Constants.LEGAL_CONSULTATION_TYPE_CODE);
                 }
 
             });
@@ -257,7 +257,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 tracker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        menuPresenter.callOpenClientActivity(1114, -1);
+                        menuPresenter.callOpenClientActivity(Constants.TRACKER_FRAG_CODE, -1);
                     }
                 });
             } else {
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 menuItemPlan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        menuPresenter.callOpenClientActivity(1115, -1);
+                        menuPresenter.callOpenClientActivity(Constants.PLAN_FRAG_CODE, -1);
                     }
                 });
             } else {
@@ -286,7 +286,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
             aboutCompany.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    menuPresenter.callOpenClientActivity(1100, -1);
+                    menuPresenter.callOpenClientActivity(Constants.ABOUT_COMPANY_FRAG_CODE, -1);
                 }
             });
 
@@ -390,17 +390,17 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 public boolean onNavigationItemSelected(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.bottomMenuHome:
-                            // Home goes to the SOS button screen (1112) when no case is open or
-                            // processing, else to the alarm screen (1102); changeHomeBtnState
+                            // Home goes to the SOS button screen when no case is open or
+                            // processing, else to the alarm screen; changeHomeBtnState
                             // repeats this rule.
                             if (!CaseService.getInstance().getCase().isOpenedOrProcessing()) { /* Activate SOS frag */
-                                showActivity(SosActivity.class, 1112, 0);
+                                showActivity(SosActivity.class, Constants.SOS_BTN_FRAG_CODE, 0);
                             } else { /* Activate Alarm frag */
-                                showActivity(SosActivity.class, 1102, 0);
+                                showActivity(SosActivity.class, Constants.ALARM_FRAG_CODE, 0);
                             }
                             break;
                         case R.id.bottomMenuLegal:
-                            menuPresenter.callOpenClientActivity(1104, 601);
+                            menuPresenter.callOpenClientActivity(Constants.CONSULT_FRAG_CODE, Constants.LEGAL_CONSULTATION_TYPE_CODE);
                             break;
                         case R.id.bottomMenuPhone:
                             makePhoneCall(ClientService.getInstance().getPhoneCallUrl());
@@ -468,9 +468,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     }
 
     /**
-     * Back handling: with two or more entries, the top one is popped unless it is the alarm
-     * (1102), buttons (1103) or SOS button (1112) screen; with exactly one entry the close-app
-     * dialog is shown instead; with none nothing happens.
+     * Back handling: with two or more entries, the top one is popped unless it is the alarm,
+     * buttons or SOS button screen; with exactly one entry the close-app dialog is shown instead;
+     * with none nothing happens.
      */
     private void popBackStack() {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -486,18 +486,18 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
             int fragmentCode = Integer.valueOf(fragmentInfo[1]);
 
             /* Don't pop back stack while alarm fragment is on screen */
-            if (fragmentCode == 1102) {
+            if (fragmentCode == Constants.ALARM_FRAG_CODE) {
                 popIsAllowed = false;
             }
             /* Don't pop back while buttons fragment is on screen */
             if (popIsAllowed) {
-                if (fragmentCode == 1103) {
+                if (fragmentCode == Constants.BUTTONS_FRAG_CODE) {
                     popIsAllowed = false;
                 }
             }
             /* Don't pop back while sos btn fragment is on screen */
             if (popIsAllowed) {
-                if (fragmentCode == 1112) {
+                if (fragmentCode == Constants.SOS_BTN_FRAG_CODE) {
                     popIsAllowed = false;
                 }
             }
@@ -578,7 +578,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     }
 
     public boolean isAlarmFragmentOnScreen() {
-        return isActivityOnScreen(SosActivity.class) && isFragmentOnScreen(1102, 0);
+        return isActivityOnScreen(SosActivity.class) && isFragmentOnScreen(Constants.ALARM_FRAG_CODE, 0);
     }
 
     public boolean isSosOrTimerFragmentOnScreen() {
@@ -586,11 +586,11 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     }
 
     public boolean isSosBtnFragmentOnScreen() {
-        return isFragmentOnScreen(1112, 0);
+        return isFragmentOnScreen(Constants.SOS_BTN_FRAG_CODE, 0);
     }
 
     public boolean isTimerFragmentOnScreen() {
-        return isFragmentOnScreen(1113, 0);
+        return isFragmentOnScreen(Constants.TIMER_FRAG_CODE, 0);
     }
 
     public boolean isFragmentOnScreen(int fragmentCode, int itemId) {
@@ -607,61 +607,61 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     }
 
     /**
-     * Maps a fragment code to a new fragment with the code set on it; only 1104 keeps the value as
-     * its type. Codes not listed, and codes of zero or less, give null.
+     * Maps a fragment code to a new fragment with the code set on it; only CONSULT_FRAG_CODE keeps
+     * the value as its type. Codes not listed, and codes of zero or less, give null.
      */
     public BaseFragment createSBFragment(int fragmentCode, int value) {
         BaseFragment fragment = null;
         if (fragmentCode > 0) {
             switch (fragmentCode) {
-                case 1112:
+                case Constants.SOS_BTN_FRAG_CODE:
                     fragment = SosBtnFragment.newInstance();
-                    fragment.setFragmentCode(1112);
+                    fragment.setFragmentCode(Constants.SOS_BTN_FRAG_CODE);
                     break;
-                case 1103:
+                case Constants.BUTTONS_FRAG_CODE:
                     fragment = ButtonsFragment.newInstance();
-                    fragment.setFragmentCode(1103);
+                    fragment.setFragmentCode(Constants.BUTTONS_FRAG_CODE);
                     break;
-                case 1101:
+                case Constants.ADDITIONAL_CLIENT_INFO_FRAG_CODE:
                     fragment = AdditionalInfoFragment.newInstance();
-                    fragment.setFragmentCode(1101);
+                    fragment.setFragmentCode(Constants.ADDITIONAL_CLIENT_INFO_FRAG_CODE);
                     break;
-                case 1105:
+                case Constants.GENERAL_CLIENT_INFO_FRAG_CODE:
                     fragment = GeneralInfoFragment.newInstance();
-                    fragment.setFragmentCode(1105);
+                    fragment.setFragmentCode(Constants.GENERAL_CLIENT_INFO_FRAG_CODE);
                     break;
-                case 1104:
+                case Constants.CONSULT_FRAG_CODE:
                     fragment = ConsultFragment.newInstance();
-                    fragment.setFragmentCode(1104);
+                    fragment.setFragmentCode(Constants.CONSULT_FRAG_CODE);
                     fragment.setFragmentType(value);
                     break;
-                case 1102:
+                case Constants.ALARM_FRAG_CODE:
                     fragment = AlarmFragment.newInstance();
-                    fragment.setFragmentCode(1102);
+                    fragment.setFragmentCode(Constants.ALARM_FRAG_CODE);
                     break;
-                case 1113:
+                case Constants.TIMER_FRAG_CODE:
                     fragment = TimerFragment.newInstance();
-                    fragment.setFragmentCode(1113);
+                    fragment.setFragmentCode(Constants.TIMER_FRAG_CODE);
                     break;
-                case 1106:
+                case Constants.LOADING_FRAG_CODE:
                     fragment = LoadingFragment.newInstance();
-                    fragment.setFragmentCode(1106);
+                    fragment.setFragmentCode(Constants.LOADING_FRAG_CODE);
                     break;
-                case 1114:
+                case Constants.TRACKER_FRAG_CODE:
                     fragment = TrackerFragment.newInstance();
-                    fragment.setFragmentCode(1114);
+                    fragment.setFragmentCode(Constants.TRACKER_FRAG_CODE);
                     break;
-                case 1100:
+                case Constants.ABOUT_COMPANY_FRAG_CODE:
                     fragment = AboutCompanyFragment.newInstance();
-                    fragment.setFragmentCode(1100);
+                    fragment.setFragmentCode(Constants.ABOUT_COMPANY_FRAG_CODE);
                     break;
-                case 1115:
+                case Constants.PLAN_FRAG_CODE:
                     fragment = PlanFragment.newInstance();
-                    fragment.setFragmentCode(1115);
+                    fragment.setFragmentCode(Constants.PLAN_FRAG_CODE);
                     break;
-                case 1116:
+                case Constants.CLIENT_MESSAGE_FRAG_CODE:
                     fragment = MessageFragment.newInstance();
-                    fragment.setFragmentCode(1116);
+                    fragment.setFragmentCode(Constants.CLIENT_MESSAGE_FRAG_CODE);
                     break;
             }
         }
@@ -1008,9 +1008,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 if (outputFileUri != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 }
-                // Request code 100 is the camera path in onActivityResult; 101 is the gallery
-                // path.
-                startActivityForResult(intent, 100);
+                // CREATE_IMAGE is the camera path in onActivityResult; LOAD_IMAGE is the
+                // gallery path.
+                startActivityForResult(intent, Constants.CREATE_IMAGE);
             } catch (ActivityNotFoundException e) {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.no_camera_error)
@@ -1028,7 +1028,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
         if (UPermission.getInstance().hasPickImgPermission()) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Constants.LOAD_IMAGE);
         }
     }
 
@@ -1049,7 +1049,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
 
         // Only successful results are handled; cancelled or failed captures and picks are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == Constants.CREATE_IMAGE) {
                 try {
                     // The camera may return no data, so the URI comes from getPickImageResultUri,
                     // which falls back to the shared output file.
@@ -1067,7 +1067,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == Constants.LOAD_IMAGE) {
                 if (data == null) {
                     return;
                 }
@@ -1085,8 +1085,8 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 }
             }
         }
-        // Request code 12701 ends the process with status 1 whatever its result code.
-        if (requestCode == 12701) {
+        // The log report request code ends the process with status 1 whatever its result code.
+        if (requestCode == Constants.SEND_LOG_REPORT_REQUEST_CODE) {
             System.exit(1);
         }
     }
@@ -1176,9 +1176,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
                 @Override
                 public void onClick(View v) {
                     if (!CaseService.getInstance().getCase().isOpenedOrProcessing()) { /* Activate SOS frag */
-                        showActivity(SosActivity.class, 1112, 0);
+                        showActivity(SosActivity.class, Constants.SOS_BTN_FRAG_CODE, 0);
                     } else { /* Activate Alarm frag */
-                        showActivity(SosActivity.class, 1102, 0);
+                        showActivity(SosActivity.class, Constants.ALARM_FRAG_CODE, 0);
                     }
                 }
             });
@@ -1200,9 +1200,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     }
 
     private boolean canShowHomeButton(int fragmentCode) {
-        // No home button on loading (1106), buttons (1103), SOS button (1112) or alarm (1102),
+        // No home button on the loading, buttons, SOS button or alarm screen,
         // since these are the home flow itself.
-        return fragmentCode != 1106 && fragmentCode != 1103 && fragmentCode != 1112 && fragmentCode != 1102;
+        return fragmentCode != Constants.LOADING_FRAG_CODE && fragmentCode != Constants.BUTTONS_FRAG_CODE && fragmentCode != Constants.SOS_BTN_FRAG_CODE && fragmentCode != Constants.ALARM_FRAG_CODE;
     }
 
     public void makePhoneCall(Uri uriCall) {

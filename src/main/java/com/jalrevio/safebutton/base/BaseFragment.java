@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.jalrevio.safebutton.SafeButtonApp;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.geocoder.FetchAddressIntentService;
 import com.jalrevio.safebutton.utils.helpers.MapHelper;
 
@@ -160,7 +161,7 @@ public class BaseFragment extends Fragment implements BaseActivity.ChgLangInterf
 
         BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(hue);
 
-        if (cameraMoveNeed) moveCameraTo(latLng, 15.0F, 0, 0);
+        if (cameraMoveNeed) moveCameraTo(latLng, Constants.DEFAULT_ZOOM_LEVEL, Constants.DEFAULT_BEARING, Constants.DEFAULT_TILT);
 
         MarkerOptions markerOption = new MarkerOptions().position(latLng).icon(icon).draggable(false);
 
@@ -189,7 +190,7 @@ public class BaseFragment extends Fragment implements BaseActivity.ChgLangInterf
         if (marker != null) {
             LatLng latLng = new LatLng(latitude, longitude);
             marker.setPosition(latLng);
-            moveCameraTo(latLng, 15.0F, 0, 0);
+            moveCameraTo(latLng, Constants.DEFAULT_ZOOM_LEVEL, Constants.DEFAULT_BEARING, Constants.DEFAULT_TILT);
         }
     }
 
@@ -207,7 +208,7 @@ public class BaseFragment extends Fragment implements BaseActivity.ChgLangInterf
     }
 
     protected void showSosBtnFragment() {
-        ((BaseActivity) getActivity()).showActivity(SosActivity.class, 1112, 0);
+        ((BaseActivity) getActivity()).showActivity(SosActivity.class, Constants.SOS_BTN_FRAG_CODE, 0);
     }
 
     protected void changeCameraZoom(int padding) {

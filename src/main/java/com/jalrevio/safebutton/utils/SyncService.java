@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.View;
 
 import androidx.core.app.NotificationCompat;
 
@@ -85,13 +86,13 @@ public class SyncService extends Service
             // permission dialog.
             if (UPermission.getInstance().hasLocationPermission()) {
                 startForeground(
-                    10001,
+                    Constants.NOTIFICATION_ID,
                     notificationBuilder.build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
                 );
             }
         } else {
-            startForeground(10001,notificationBuilder.build());
+            startForeground(Constants.NOTIFICATION_ID,notificationBuilder.build());
         }
     }
 
@@ -166,7 +167,7 @@ public class SyncService extends Service
             BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
 
             if (baseActivity != null) {
-                baseActivity.changeUpdateVersionDialogStateTo(0, dVersion.Immediate);
+                baseActivity.changeUpdateVersionDialogStateTo(View.VISIBLE, dVersion.Immediate);
             }
         }
         else {

@@ -87,16 +87,16 @@ public class UFirebaseService extends FirebaseMessagingService {
         // as with any unknown tag, no target is chosen and the notification has no tap action.
         if (!TextUtils.isEmpty(notificationTag) && notificationTag.equals(TYPE_CHAT_MESSAGE) && CaseService.getInstance().getCase().isOpenedOrProcessing()) {
             targetActivity = SosActivity.class;
-            targetDialog = 703;
-            targetFragment = 1102;
+            targetDialog = Constants.CHAT_DIALOG_CODE;
+            targetFragment = Constants.ALARM_FRAG_CODE;
         } else if (!TextUtils.isEmpty(notificationTag) && notificationTag.equals(TYPE_CHILD_PC_RESPONSE)) {
             targetActivity = ClientActivity.class;
             targetDialog = 0;
-            targetFragment = 1108;
+            targetFragment = Constants.PC_CHILD_FRAG_CODE;
         } else if (!TextUtils.isEmpty(notificationTag) && notificationTag.equals(TYPE_MESSAGE)) {
             targetActivity = ClientActivity.class;
             targetDialog = 0;
-            targetFragment = 1116;
+            targetFragment = Constants.CLIENT_MESSAGE_FRAG_CODE;
         }
 
         PendingIntent resultPendingIntent = null;

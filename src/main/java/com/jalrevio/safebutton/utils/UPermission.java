@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Singleton that checks and requests runtime permissions through the current BaseActivity, and
- * handles the results for request codes 301 to 304.
+ * handles the results of its permission request codes.
  */
 public class UPermission {
     /**
@@ -54,7 +54,7 @@ public class UPermission {
                 permissionsToRequest.add(storagePermission);
                 // Throws if no activity is current, because baseActivity is not checked for null
                 // here.
-                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 302);
+                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), Constants.CREATE_IMG_PERM_RESULT);
             }
         }
 
@@ -87,7 +87,7 @@ public class UPermission {
             permissionsToRequest.clear();
             permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-            baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 303);
+            baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), Constants.LOCATION_PERM_RESULT);
         }
     }
 
@@ -109,7 +109,7 @@ public class UPermission {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 permissionsToRequest.clear();
                 permissionsToRequest.add(Manifest.permission.CALL_PHONE);
-                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 301);
+                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), Constants.CALL_PHONE_PERM_RESULT);
             }
         }
 
@@ -123,7 +123,7 @@ public class UPermission {
 
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                googleAPI.getErrorDialog(baseActivity, result, 300).show();
+                googleAPI.getErrorDialog(baseActivity, result, Constants.PLAY_SERVICES_RES_REQUEST).show();
             } else {
                 baseActivity.finish();
                 return;
@@ -136,7 +136,7 @@ public class UPermission {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 302);
+                            baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), Constants.CREATE_IMG_PERM_RESULT);
                         }
                     }
                 })
@@ -158,11 +158,11 @@ public class UPermission {
         if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), permission) != PackageManager.PERMISSION_GRANTED) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Only the image permission is asked; the 304 result handler checks it in
+                // Only the image permission is asked; the PICK_IMG_PERM_RESULT handler checks it in
                 // permissionsToRequest.
                 permissionsToRequest.clear();
                 permissionsToRequest.add(permission);
-                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), 304);
+                baseActivity.requestPermissions(permissionsToRequest.toArray(new String[0]), Constants.PICK_IMG_PERM_RESULT);
             }
 
             return false;
@@ -185,7 +185,7 @@ public class UPermission {
         permissionsRejected.clear();
         final BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
         switch (requestCode) {
-            case 301:
+            case Constants.CALL_PHONE_PERM_RESULT:
                 if (permissionsToRequest != null) {
                     for (String permission : permissionsToRequest) {
                         if (!hasPermission(permission)) {
@@ -206,7 +206,7 @@ public class UPermission {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 301);
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), Constants.CALL_PHONE_PERM_RESULT);
                                             }
                                         }
                                     })
@@ -218,7 +218,7 @@ public class UPermission {
                 }
 
                 break;
-            case 302:
+            case Constants.CREATE_IMG_PERM_RESULT:
                 if (permissionsToRequest != null) {
                     for (String permission : permissionsToRequest) {
                         if (!hasPermission(permission)) {
@@ -236,7 +236,7 @@ public class UPermission {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 302);
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), Constants.CREATE_IMG_PERM_RESULT);
                                             }
                                         }
                                     })
@@ -251,7 +251,7 @@ public class UPermission {
                 }
 
                 break;
-            case 303:
+            case Constants.LOCATION_PERM_RESULT:
                 if (permissionsToRequest != null) {
                     for (String permission : permissionsToRequest) {
                         if (!hasPermission(permission)) {
@@ -271,7 +271,7 @@ public class UPermission {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 303);
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), Constants.LOCATION_PERM_RESULT);
                                             }
                                         }
                                     })
@@ -284,7 +284,7 @@ public class UPermission {
                 }
 
                 break;
-            case 304:
+            case Constants.PICK_IMG_PERM_RESULT:
                 if (permissionsToRequest != null) {
                     for (String permission : permissionsToRequest) {
                         if (!hasPermission(permission)) {
@@ -301,7 +301,7 @@ public class UPermission {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), 304);
+                                                baseActivity.requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), Constants.PICK_IMG_PERM_RESULT);
                                             }
                                         }
                                     })

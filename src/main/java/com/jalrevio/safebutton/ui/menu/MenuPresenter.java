@@ -3,6 +3,7 @@ package com.jalrevio.safebutton.ui.menu;
 import com.jalrevio.safebutton.SafeButtonApp;
 import com.jalrevio.safebutton.base.BaseActivity;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
+import com.jalrevio.safebutton.utils.Constants;
 
 /**
  * Maps menu sub-item clicks to client screens and opens them through the current base activity.
@@ -22,10 +23,10 @@ public class MenuPresenter implements MenuContract.Presenter {
         // Only positions 0 and 1 open a screen; any other position does nothing.
         switch (itemPosition) {
             case 0:
-                callOpenClientActivity(1105, 0);
+                callOpenClientActivity(Constants.GENERAL_CLIENT_INFO_FRAG_CODE, 0);
                 break;
             case 1:
-                callOpenClientActivity(1101, 0);
+                callOpenClientActivity(Constants.ADDITIONAL_CLIENT_INFO_FRAG_CODE, 0);
                 break;
         }
     }

@@ -2,6 +2,8 @@ package com.jalrevio.safebutton.utils.helpers;
 
 import android.text.TextUtils;
 
+import com.jalrevio.safebutton.utils.Constants;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -154,9 +156,9 @@ public class TimeHelper {
             try {
                 int minutesInHour = 60;
                 // The hours are taken off in long arithmetic, so large durations do not overflow.
-                result = (int) ((valueInMillis - (getHourLeftFrom(valueInMillis) * 3600000L)) / minutesInHour / ONE_THOUSAND);
+                result = (int) ((valueInMillis - (getHourLeftFrom(valueInMillis) * MILLIS_IN_HOUR)) / minutesInHour / ONE_THOUSAND);
                 // add one minute if a partial minute remains.
-                long remainder = (valueInMillis - (getHourLeftFrom(valueInMillis) * 3600000L)) / minutesInHour - (result * ONE_THOUSAND);
+                long remainder = (valueInMillis - (getHourLeftFrom(valueInMillis) * MILLIS_IN_HOUR)) / minutesInHour - (result * ONE_THOUSAND);
                 if (remainder > 0) result += 1;
             } catch (Exception ignored) {}
         }
@@ -204,7 +206,7 @@ public class TimeHelper {
             seconds = (int) (valueInMillis / ONE_THOUSAND);
         }
         // add one seconds, because 0.5 will show to user as 0
-        if (valueInMillis - (seconds * 1000) > 0) {
+        if (valueInMillis - (seconds * Constants.ONE_SECOND) > 0) {
             // This also rounds 0 < ms < 1000 up to 1, and it leaves non-positive input at 0.
             seconds = seconds + 1;
         }

@@ -6,6 +6,7 @@ import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.service.CaseService;
 import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.service.StateService;
+import com.jalrevio.safebutton.utils.Constants;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -84,18 +85,18 @@ public class TimerTaskHelper {
 
         // If client is activated & case is not disabled - sync every 10 sec
         if (isNextStepShouldBeExecute && client.isActivated() && !clientCase.isDisabled()) {
-            period = 10000;
+            period = Constants.CASE_ACTIVATED_PERIOD_MILLIS;
             isNextStepShouldBeExecute = false;
             clientIsNotActivePeriod = 0;
         }
 
         // If client is not activated & app in foreground - foreground sync timer until the inactive period reaches 30 minutes
         if (isNextStepShouldBeExecute && !client.isActivated() && isAppInForeground) {
-            if (clientIsNotActivePeriod < 1800000L) {
+            if (clientIsNotActivePeriod < Constants.PASSIVE_PERIOD_MILLIS) {
                 period = StateService.getInstance().getSyncForegroundTimer();
             }
             else {
-                period = 1800000L;
+                period = Constants.PASSIVE_PERIOD_MILLIS;
             }
             clientIsNotActivePeriod += period;
             isNextStepShouldBeExecute = false;
@@ -103,12 +104,11 @@ public class TimerTaskHelper {
 
         // If client is not activated & app in background - sync every 5 minutes until the inactive period reaches 30 minutes
         if (isNextStepShouldBeExecute && !client.isActivated() && !isAppInForeground) {
-            if (clientIsNotActivePeriod < 1800000L) {
-                // 300,000 ms = 5 minutes.
-                period = 300000L;
+            if (clientIsNotActivePeriod < Constants.PASSIVE_PERIOD_MILLIS) {
+                period = Constants.BACKGROUND_LONG_PERIOD_MILLIS;
             }
             else {
-                period = 1800000L;
+                period = Constants.PASSIVE_PERIOD_MILLIS;
             }
             clientIsNotActivePeriod += period;
         }
