@@ -20,7 +20,7 @@ public class OkDialog extends BaseDialog {
 
     protected TextView titleTextView;
     protected TextView bodyTextView;
-    protected UTextView сonfirmBtn;
+    protected UTextView confirmBtn;
     private Dialog sbDialog;
     private SBOkDialogInterface sbOkDialogListener;
 
@@ -42,9 +42,9 @@ public class OkDialog extends BaseDialog {
         titleTextView = (TextView)dialogView.findViewById(R.id.okDialogTitleTextView);
         bodyTextView = (TextView)dialogView.findViewById(R.id.okDialogBodyTextView);
 
-        сonfirmBtn = (UTextView)dialogView.findViewById(R.id.okDialogConfirmButton);
-        if(сonfirmBtn != null) {
-            сonfirmBtn.setOnClickListener(new View.OnClickListener() {
+        confirmBtn = (UTextView)dialogView.findViewById(R.id.okDialogConfirmButton);
+        if(confirmBtn != null) {
+            confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(sbOkDialogListener != null) {

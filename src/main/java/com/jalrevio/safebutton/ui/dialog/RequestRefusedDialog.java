@@ -28,7 +28,7 @@ public class RequestRefusedDialog extends OkDialog {
         }
         // This replaces the OK listener that was set in onCreateDialog, so an SBOkDialogInterface
         // listener gets no onDialogOkBtnClick here.
-        сonfirmBtn.setOnClickListener(new View.OnClickListener() {
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unlockSendRequestBtn();
