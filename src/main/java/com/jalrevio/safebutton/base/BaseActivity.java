@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
 
             });
 
-            tracker = (ConstraintLayout)navigationView.findViewById(R.id.menuItemTrackerWrap);
+            tracker = navigationView.findViewById(R.id.menuItemTrackerWrap);
             // The tracker entry gets a listener only when the client allows tracking; otherwise it
             // is removed from layout and made unclickable.
             if (ClientService.getInstance().getClient() != null && ClientService.getInstance().getClient().IsTrackingAvailable) {

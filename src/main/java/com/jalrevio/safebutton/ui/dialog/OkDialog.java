@@ -39,10 +39,10 @@ public class OkDialog extends BaseDialog {
             sbDialog.setCanceledOnTouchOutside(false);
         }
 
-        titleTextView = (TextView)dialogView.findViewById(R.id.okDialogTitleTextView);
-        bodyTextView = (TextView)dialogView.findViewById(R.id.okDialogBodyTextView);
+        titleTextView = dialogView.findViewById(R.id.okDialogTitleTextView);
+        bodyTextView = dialogView.findViewById(R.id.okDialogBodyTextView);
 
-        confirmBtn = (UTextView)dialogView.findViewById(R.id.okDialogConfirmButton);
+        confirmBtn = dialogView.findViewById(R.id.okDialogConfirmButton);
         if(confirmBtn != null) {
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

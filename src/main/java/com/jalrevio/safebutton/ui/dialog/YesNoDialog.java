@@ -38,8 +38,8 @@ public class YesNoDialog extends BaseDialog {
             sbDialog.setCanceledOnTouchOutside(false);
         }
 
-        questionTextView = (TextView) dialogView.findViewById(R.id.yesNoDialogQuestionTextView);
-        yesButtonWrapper = (UTextView) dialogView.findViewById(R.id.yesNoDialogYesBtnWrapper);
+        questionTextView = dialogView.findViewById(R.id.yesNoDialogQuestionTextView);
+        yesButtonWrapper = dialogView.findViewById(R.id.yesNoDialogYesBtnWrapper);
         if (yesButtonWrapper != null) {
             yesButtonWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,7 +51,7 @@ public class YesNoDialog extends BaseDialog {
             });
         }
 
-        noButtonWrapper = (UTextView) dialogView.findViewById(R.id.yesNoDialogNoBtnWrapper);
+        noButtonWrapper = dialogView.findViewById(R.id.yesNoDialogNoBtnWrapper);
         if (noButtonWrapper != null) {
             noButtonWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
