@@ -593,13 +593,13 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
         return isFragmentOnScreen(Constants.TIMER_FRAG_CODE, 0);
     }
 
-    public boolean isFragmentOnScreen(int fragmentCode, int itemId) {
+    public boolean isFragmentOnScreen(int fragmentCode, int fragmentType) {
         if (sbFragment == null) {
             return false;
         }
         // Both code and type must match; for example 1104 with type 601 and 1104 with type 0 count
         // as different screens.
-        return sbFragment.getFragmentCode() == fragmentCode && sbFragment.getFragmentType() == itemId;
+        return sbFragment.getFragmentCode() == fragmentCode && sbFragment.getFragmentType() == fragmentType;
     }
 
     public BaseFragment getCurrentFragment() {
@@ -1096,10 +1096,10 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
      */
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalCacheDir();
-        if (getImage != null) {
+        File externalCacheDir = getExternalCacheDir();
+        if (externalCacheDir != null) {
             // The fixed file name means each capture overwrites the last one in the cache dir.
-            File imageFile = new File(getImage.getPath(), "pickImageResult.jpeg");
+            File imageFile = new File(externalCacheDir.getPath(), "pickImageResult.jpeg");
             // The authority must match the FileProvider declared as package name plus
             // ".fileprovider", or getUriForFile throws.
             outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", imageFile);
@@ -1168,10 +1168,10 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
     }
     /* End of camera and image methods */
 
-    protected void changeHomeBtnState(boolean isIt) {
+    protected void changeHomeBtnState(boolean isAvailable) {
         int visibility = View.INVISIBLE;
         boolean isClickable = false;
-        if (isIt) {
+        if (isAvailable) {
             homeButtonWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

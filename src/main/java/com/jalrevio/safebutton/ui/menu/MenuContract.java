@@ -20,6 +20,6 @@ public class MenuContract {
     interface Presenter {
         void callExpListSubItemClick(int position);
 
-        void callOpenClientActivity(int fragCode, int flags);
+        void callOpenClientActivity(int fragCode, int fragmentType);
     }
 }

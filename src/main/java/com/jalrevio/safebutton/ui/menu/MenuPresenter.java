@@ -32,13 +32,13 @@ public class MenuPresenter implements MenuContract.Presenter {
     }
 
     @Override
-    public void callOpenClientActivity(int fragCode, int flags) {
+    public void callOpenClientActivity(int fragCode, int fragmentType) {
         // The menu is closed even when no current activity exists to open the client screen.
         view.closeMenu();
         BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
         // No current activity means nothing is opened, without an error.
         if (baseActivity != null) {
-            baseActivity.showActivity(ClientActivity.class, fragCode, flags);
+            baseActivity.showActivity(ClientActivity.class, fragCode, fragmentType);
         }
     }
 }
