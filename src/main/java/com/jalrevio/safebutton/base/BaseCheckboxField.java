@@ -36,15 +36,15 @@ public class BaseCheckboxField extends BaseField {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Inflated without a parent so it can be added to the base field's content frame below.
-        View checkboxFragment = getActivity().getLayoutInflater().inflate(R.layout.fragment_checkbox_field, null);
+        View checkboxView = getActivity().getLayoutInflater().inflate(R.layout.fragment_checkbox_field, null);
         //CheckBox
-        checkbox = checkboxFragment.findViewById(R.id.baseCheckboxField);
+        checkbox = checkboxView.findViewById(R.id.baseCheckboxField);
         // Applies the preset value once; later changes to isChecked do not reach the view.
         checkbox.setChecked(isChecked);
-        labelContainer = checkboxFragment.findViewById(R.id.baseCheckboxFieldLabelContainer);
+        labelContainer = checkboxView.findViewById(R.id.baseCheckboxFieldLabelContainer);
 
         // The base layout is the one returned, with this checkbox placed inside its content frame.
-        dialogContent.addView(checkboxFragment);
+        fieldContent.addView(checkboxView);
         return fragmentView;
     }
 }

@@ -21,7 +21,7 @@ public abstract class BaseField extends Fragment {
     private ConstraintLayout errorContainer;
     private UTextView errorTextView, label;
 
-    protected FrameLayout dialogContent;
+    protected FrameLayout fieldContent;
     protected View fragmentView;
     private boolean isLabelEnabled = true;
     private int errorTextResId = R.string.error;
@@ -33,7 +33,7 @@ public abstract class BaseField extends Fragment {
                              Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_base_field, container, false);
         label = fragmentView.findViewById(R.id.baseFieldLabel);
-        dialogContent = fragmentView.findViewById(R.id.baseFieldContent);
+        fieldContent = fragmentView.findViewById(R.id.baseFieldContent);
         errorContainer = fragmentView.findViewById(R.id.baseFieldErrorContainer);
         errorTextView = fragmentView.findViewById(R.id.baseFieldErrorText);
 

@@ -33,11 +33,11 @@ public class BaseSpinnerField extends BaseField {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View spinnerFragment = getActivity().getLayoutInflater().inflate(R.layout.field_spinner, null);
+        View spinnerView = getActivity().getLayoutInflater().inflate(R.layout.field_spinner, null);
 
-        spinner = spinnerFragment.findViewById(R.id.spinnerFieldSpinner);
+        spinner = spinnerView.findViewById(R.id.spinnerFieldSpinner);
 
-        dialogContent.addView(spinnerFragment);
+        fieldContent.addView(spinnerView);
         return fragmentView;
     }
 

@@ -30,10 +30,10 @@ public class BaseTextArea extends BaseField {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View textFieldFragment = getActivity().getLayoutInflater().inflate(R.layout.field_textarea, null);
-        textField = textFieldFragment.findViewById(R.id.textFieldText);
+        View textFieldView = getActivity().getLayoutInflater().inflate(R.layout.field_textarea, null);
+        textField = textFieldView.findViewById(R.id.textFieldText);
 
-        dialogContent.addView(textFieldFragment);
+        fieldContent.addView(textFieldView);
         return fragmentView;
     }
 

@@ -32,10 +32,10 @@ public class BirthDateField extends BaseField {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Inflated with a null parent and added to dialogContent by hand, so layout params from
+        // Inflated with a null parent and added to fieldContent by hand, so layout params from
         // the parent are not applied at inflate time.
         View birthDateView = inflater.inflate(R.layout.field_birth_date, null);
-        dialogContent.addView(birthDateView);
+        fieldContent.addView(birthDateView);
 
         return fragmentView;
     }
