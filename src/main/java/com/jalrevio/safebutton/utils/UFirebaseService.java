@@ -31,18 +31,18 @@ public class UFirebaseService extends FirebaseMessagingService {
     public final String TYPE_CHAT_MESSAGE = "ChatMessage";
     public final String TYPE_CHILD_PC_REQUEST = "ChildPCRequest";
     public final String TYPE_CHILD_PC_RESPONSE = "ChildPCResponse";
-    private static UFirebaseService UFirebaseService;
+    private static UFirebaseService firebaseService;
 
     /**
      * Creates the service directly with new, outside the system lifecycle, and keeps that object
      * instead of the instance the system runs.
      */
     public static UFirebaseService getInstance(){
-        if (UFirebaseService == null) {
-            UFirebaseService = new UFirebaseService();
+        if (firebaseService == null) {
+            firebaseService = new UFirebaseService();
         }
 
-        return UFirebaseService;
+        return firebaseService;
     }
 
     @Override
@@ -66,10 +66,7 @@ public class UFirebaseService extends FirebaseMessagingService {
         RemoteMessage.Notification resultNotification = null;
 
         if (message != null) {
-            RemoteMessage.Notification tempNotification = message.getNotification();
-            if (tempNotification != null) {
-                resultNotification = tempNotification;
-            }
+            resultNotification = message.getNotification();
         }
 
         return resultNotification;
