@@ -766,14 +766,14 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
         return technicalInfoDialog;
     }
 
-    public UpdateVersionDialog getUpdateVersionDialog(boolean isVolunteerSB) {
+    public UpdateVersionDialog getUpdateVersionDialog(boolean isImmediate) {
         if (updateVersionDialog == null) {
             updateVersionDialog = new UpdateVersionDialog();
             updateVersionDialog.setSBTag("update_version_dialog_tag");
             updateVersionDialog.setListener(this);
             // The button setting is applied only when the dialog is first built; later calls with
             // another flag do not change it.
-            updateVersionDialog.setHideNoButtonWrapper(isVolunteerSB);
+            updateVersionDialog.setHideNoButtonWrapper(isImmediate);
         }
         return updateVersionDialog;
     }
@@ -849,9 +849,9 @@ public class BaseActivity extends AppCompatActivity implements ClientImageContra
         }
     }
 
-    public void changeUpdateVersionDialogStateTo(int stateIndex, boolean isVolunteerSB) {
+    public void changeUpdateVersionDialogStateTo(int stateIndex, boolean isImmediate) {
         if (stateIndex == View.VISIBLE && !isUpdateVersionDialogVisible) {
-            showDialog(getUpdateVersionDialog(isVolunteerSB));
+            showDialog(getUpdateVersionDialog(isImmediate));
             isUpdateVersionDialogVisible = true;
         } else if (stateIndex == View.GONE && isUpdateVersionDialogVisible) {
             closeSBDialog(updateVersionDialog);
