@@ -139,23 +139,26 @@ public class SyncService extends Service
     }
 
     public void stopService() {
-        // The timer is there only once startSync has run. startSync makes a new one on its next
-        // call because the field is cleared here.
-        if (timerTaskHelper != null) {
-            timerTaskHelper.stopTimer();
-            timerTaskHelper = null;
-        }
+        stopSyncTimer();
         stopSelf();
     }
 
     @Override
     public void onDestroy() {
         // However the service is stopped, its timer stops with it; a new start makes a new one.
+        stopSyncTimer();
+        super.onDestroy();
+    }
+
+    /**
+     * The timer is there only once startSync has run. startSync makes a new one on its next call
+     * because the field is cleared here.
+     */
+    private void stopSyncTimer() {
         if (timerTaskHelper != null) {
             timerTaskHelper.stopTimer();
             timerTaskHelper = null;
         }
-        super.onDestroy();
     }
 
     @Override
