@@ -22,7 +22,7 @@ public class InitActivity extends BaseActivity implements InitContract.View {
      * Default fragment code. It is used only when the launching intent carries no FRAG_CODE_PARAM
      * extra.
      */
-    private int mFragmentCode = 1106;
+    private int mFragmentCode = Constants.LOADING_FRAG_CODE;
     private InitPresenter presenter;
 
     @Override

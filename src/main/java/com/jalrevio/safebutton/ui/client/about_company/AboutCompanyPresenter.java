@@ -9,6 +9,7 @@ import com.jalrevio.safebutton.base.BaseDialog;
 import com.jalrevio.safebutton.model.api.LogoutClientResponse;
 import com.jalrevio.safebutton.service.ReactiveService;
 import com.jalrevio.safebutton.ui.dialog.YesNoDialog;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.SyncService;
 import com.jalrevio.safebutton.utils.helpers.LanguageHelper;
 
@@ -99,9 +100,9 @@ public class AboutCompanyPresenter implements AboutCompanyContract.Presenter, Ye
 
     @Override
     public void onLogoutClientResult(LogoutClientResponse response) {
-        // Only ErrorCode 0 counts as success; on any other code the dialog stays open and no sync
-        // runs.
-        if (response.ErrorCode == 0) {
+        // Only SUCCESS_RESULT counts as success; on any other code the dialog stays open and no
+        // sync runs.
+        if (response.ErrorCode == Constants.SUCCESS_RESULT) {
             closeSBDialog();
             // An immediate sync follows a successful logout so the app state is brought up to
             // date.

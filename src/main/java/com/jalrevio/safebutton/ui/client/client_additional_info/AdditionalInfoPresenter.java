@@ -8,6 +8,7 @@ import com.jalrevio.safebutton.ui.client.DataIsSavedDialog;
 import com.jalrevio.safebutton.ui.client.SaveDataApproveDialog;
 import com.jalrevio.safebutton.ui.dialog.OkDialog;
 import com.jalrevio.safebutton.ui.dialog.YesNoDialog;
+import com.jalrevio.safebutton.utils.Constants;
 
 /**
  * Compares edited values with the stored client and saves them, then shows result and approve
@@ -49,7 +50,7 @@ public class AdditionalInfoPresenter implements AdditionalInfoContract.Presenter
         // Changed values ask whether to save before leaving; unchanged ones go straight to the
         // menu.
         if (isInfoChanged()){
-            callOpenDialog(706);
+            callOpenDialog(Constants.SAVE_DATA_APPROVE_DIALOG_CODE);
         } else {
             view.openMenu();
         }
@@ -81,28 +82,29 @@ public class AdditionalInfoPresenter implements AdditionalInfoContract.Presenter
     public void onUpdateClientResult(Client client) {
         // The returned client replaces the stored one before the saved dialog opens.
         ClientService.getInstance().updateClient(client);
-        callOpenDialog(704);
+        callOpenDialog(Constants.DATA_IS_SAVED_DIALOG_CODE);
     }
 
     @Override
     public void onClientUpdated() {
-        callOpenDialog(704);
+        callOpenDialog(Constants.DATA_IS_SAVED_DIALOG_CODE);
     }
 
-    // 704 shows the "data is saved" dialog, 706 asks to approve saving changed data
+    // DATA_IS_SAVED_DIALOG_CODE shows the "data is saved" dialog, SAVE_DATA_APPROVE_DIALOG_CODE
+    // asks to approve saving changed data
     public void callOpenDialog(int code)
     {
-        // Codes other than 704 and 706 do nothing.
+        // Other codes do nothing.
         switch (code)
         {
-            case 704:
+            case Constants.DATA_IS_SAVED_DIALOG_CODE:
                 sbDialog = new DataIsSavedDialog();
                 sbDialog.setSBTag("data_is_saved_dialog_tag");
                 sbDialog.setListener(this);
                 view.showDialog(sbDialog);
                 break;
 
-            case 706:
+            case Constants.SAVE_DATA_APPROVE_DIALOG_CODE:
                 sbDialog = new SaveDataApproveDialog();
                 sbDialog.setSBTag("save_data_approve_dialog_tag");
                 sbDialog.setListener(this);

@@ -8,6 +8,7 @@ import com.jalrevio.safebutton.ui.client.DataIsSavedDialog;
 import com.jalrevio.safebutton.ui.client.SaveDataApproveDialog;
 import com.jalrevio.safebutton.ui.dialog.OkDialog;
 import com.jalrevio.safebutton.ui.dialog.YesNoDialog;
+import com.jalrevio.safebutton.utils.Constants;
 
 /**
  * Presenter for the general info form: keeps the last submitted field values and compares them
@@ -34,7 +35,7 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
     }
 
     /**
-     * Back press: if the form differs from the stored client, asks whether to save (706);
+     * Back press: if the form differs from the stored client, asks whether to save;
      * otherwise returns straight to the menu.
      */
     @Override
@@ -55,7 +56,7 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
         // Fields are stored first because isInfoChanged and a later Yes click read them, not the
         // arguments.
         if(isInfoChanged())
-            callOpenDialog(706);
+            callOpenDialog(Constants.SAVE_DATA_APPROVE_DIALOG_CODE);
         else
             view.openMenu();
     }
@@ -117,28 +118,28 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
     }
 
     /**
-     * The server result replaces the local client before the saved confirmation (704) is shown.
+     * The server result replaces the local client before the saved confirmation is shown.
      */
     @Override
     public void onUpdateClientResult(Client client) {
         ClientService.getInstance().updateClient(client);
-        callOpenDialog(704);
+        callOpenDialog(Constants.DATA_IS_SAVED_DIALOG_CODE);
     }
 
     @Override
     public void onClientUpdated() {
-        callOpenDialog(704);
+        callOpenDialog(Constants.DATA_IS_SAVED_DIALOG_CODE);
     }
 
     /**
-     * 706 asks whether to save, 704 confirms the save; any other code shows nothing. The new
-     * dialog replaces any earlier one held in sbDialog.
+     * SAVE_DATA_APPROVE_DIALOG_CODE asks whether to save, DATA_IS_SAVED_DIALOG_CODE confirms the
+     * save; any other code shows nothing. The new dialog replaces any earlier one held in sbDialog.
      */
     public void callOpenDialog(int sbDialogCode) {
         switch (sbDialogCode) {
 
             // ask whether to save the changed data
-            case 706:
+            case Constants.SAVE_DATA_APPROVE_DIALOG_CODE:
                 sbDialog = new SaveDataApproveDialog();
                 sbDialog.setSBTag("save_data_approve_dialog_tag");
                 sbDialog.setListener(this);
@@ -146,7 +147,7 @@ public class GeneralInfoPresenter implements GeneralInfoContract.Presenter, ApiC
                 break;
 
             // confirm that the data is saved
-            case 704:
+            case Constants.DATA_IS_SAVED_DIALOG_CODE:
                 sbDialog = new DataIsSavedDialog();
                 sbDialog.setSBTag("data_is_saved_dialog_tag");
                 sbDialog.setListener(this);

@@ -13,6 +13,7 @@ import com.jalrevio.safebutton.ui.client.UploadImageDialog;
 import com.jalrevio.safebutton.ui.client.client_additional_info.AdditionalInfoFragment;
 import com.jalrevio.safebutton.ui.client.client_general_info.GeneralInfoFragment;
 import com.jalrevio.safebutton.ui.dialog.OkDialog;
+import com.jalrevio.safebutton.utils.Constants;
 
 import java.io.File;
 
@@ -29,14 +30,15 @@ public class ClientImagePresenter implements ClientImageContract.Presenter, GetI
     public ClientImagePresenter(ClientImageContract.View view) {this.view = view;}
 
     /**
-     * 705 shows the choose-source dialog, 708 the upload progress dialog; other codes do nothing.
+     * GET_IMAGE_DIALOG_CODE shows the choose-source dialog, UPLOAD_IMAGE_DIALOG_CODE the upload
+     * progress dialog; other codes do nothing.
      */
     @Override
     public void callOpenDialog(int getImgDialogCode) {
 
         switch (getImgDialogCode) {
             // choose how to get an image
-            case 705:
+            case Constants.GET_IMAGE_DIALOG_CODE:
                 getImageDialog = new GetImageDialog();
                 getImageDialog.setSBTag("img_get_dialog_tag");
                 getImageDialog.setListener(this);
@@ -44,7 +46,7 @@ public class ClientImagePresenter implements ClientImageContract.Presenter, GetI
                 break;
 
             // image upload in progress
-            case 708:
+            case Constants.UPLOAD_IMAGE_DIALOG_CODE:
                 uploadImageDialog = new UploadImageDialog();
                 uploadImageDialog.setSBTag("upload_image_dialog_tag");
                 uploadImageDialog.setListener(this);
@@ -116,22 +118,22 @@ public class ClientImagePresenter implements ClientImageContract.Presenter, GetI
      */
     @Override
     public void callUploadImage(File img) {
-        callOpenDialog(708);
+        callOpenDialog(Constants.UPLOAD_IMAGE_DIALOG_CODE);
         ApiController.getInstance().uploadImage(this, img);
     }
 
     /**
      * The local URL and the menu header are updated before the current page is refreshed; only
-     * pages with fragment code 1105 or 1101 reload the image.
+     * the general and additional info pages reload the image.
      */
     @Override
     public void onUploadImageResult(String imageUrl) {
         ClientService.getInstance().updateImageUrl(imageUrl);//update local data
         view.loadImageInMenu("", imageUrl);
         BaseFragment fragment = SafeButtonApp.getInstance().getCurrentBaseActivity().getCurrentFragment();
-        if(fragment.getFragmentCode() == 1105)
+        if(fragment.getFragmentCode() == Constants.GENERAL_CLIENT_INFO_FRAG_CODE)
             ((GeneralInfoFragment) fragment).loadClientImg(imageUrl);
-        else if(fragment.getFragmentCode() == 1101)
+        else if(fragment.getFragmentCode() == Constants.ADDITIONAL_CLIENT_INFO_FRAG_CODE)
             ((AdditionalInfoFragment) fragment).loadClientImg(imageUrl);
         closeUploadImageDialog();
     }

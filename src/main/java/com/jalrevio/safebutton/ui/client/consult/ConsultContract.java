@@ -25,7 +25,7 @@ public class ConsultContract {
         void callBackBtnClick();
         void callInit(int fragmentId);
         /**
-         * consultType is the fragment type, with 601 the lawyer consultation.
+         * consultType is the fragment type, such as LEGAL_CONSULTATION_TYPE_CODE.
          */
         void callRequestConsultation(String name, String surname, String email, String phone,
                                      String message, int consultType);

@@ -20,6 +20,7 @@ import com.jalrevio.safebutton.base.BaseTextField;
 import com.jalrevio.safebutton.model.data.Client;
 import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.ui.client.ClientActivity;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.UButton;
 import com.jalrevio.safebutton.utils.UTextView;
 import com.jalrevio.safebutton.utils.helpers.ValidationHelper;
@@ -80,8 +81,7 @@ public class ConsultFragment extends BaseFragment implements ConsultContract.Vie
 
         super.onViewCreated(view, savedInstanceState);
 
-        // 601: lawyer consultation
-        int bottomMenuId = (getFragmentType() == 601) ?
+        int bottomMenuId = (getFragmentType() == Constants.LEGAL_CONSULTATION_TYPE_CODE) ?
                 R.id.bottomMenuLegal : 0;
 
         SafeButtonApp.getInstance().getCurrentBaseActivity()

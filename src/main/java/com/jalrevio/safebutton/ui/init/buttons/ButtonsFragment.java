@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.base.BaseFragment;
 import com.jalrevio.safebutton.ui.init.InitActivity;
+import com.jalrevio.safebutton.utils.Constants;
 
 public class ButtonsFragment extends BaseFragment implements ButtonsContract.View {
 
@@ -58,8 +59,8 @@ public class ButtonsFragment extends BaseFragment implements ButtonsContract.Vie
         loginBtnWrapper = fragmentView.findViewById(R.id.buttonsLoginBtnWrapper);
         loginBtnWrapper.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Code 700 opens the activation dialog with the agreement box unticked.
-                presenter.callOpenDialog(700, false);
+                // ACT_COD_DIALOG_CODE opens the activation dialog with the agreement box unticked.
+                presenter.callOpenDialog(Constants.ACT_COD_DIALOG_CODE, false);
             }
         });
     }

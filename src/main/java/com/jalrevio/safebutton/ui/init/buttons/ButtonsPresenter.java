@@ -4,6 +4,7 @@ import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.api.ApiController;
 import com.jalrevio.safebutton.base.BaseDialog;
 import com.jalrevio.safebutton.base.BaseFullscreenDialog;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.SyncService;
 
 public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDialog.ActivationDialogInterface, ApiController.ActivateClientInterface, AgreementDialog.ServiceTermsInterface {
@@ -28,7 +29,7 @@ public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDi
         // Unknown codes do nothing.
         if (dialogCode > 0 && !isSBDialogOpened) {
             switch (dialogCode) {
-                case 700:
+                case Constants.ACT_COD_DIALOG_CODE:
 
                     // Activation dialog
                     ActivationDialog actDialog = new ActivationDialog();
@@ -41,7 +42,7 @@ public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDi
                     view.showDialog(actDialog);
                 break;
 
-                case 707:
+                case Constants.SERVICE_TERMS_DIALOG_CODE:
 
                     // Agreement dialog
                     BaseFullscreenDialog agreementDialog = new AgreementDialog();
@@ -52,7 +53,7 @@ public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDi
                     view.showDialog(agreementDialog);
                 break;
 
-                case 701:
+                case Constants.ACTIVATION_ERROR_DIALOG_CODE:
 
                 //General dialog
                 BaseDialog errDialog = new BaseDialog();
@@ -82,7 +83,7 @@ public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDi
         closeCurrentDialog();
         // The activation dialog is closed first; otherwise the open flag would stop the terms
         // dialog from showing.
-        callOpenDialog(707, false);
+        callOpenDialog(Constants.SERVICE_TERMS_DIALOG_CODE, false);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDi
             SyncService.getInstance().callImmediateSync();
         } else {
             // Error
-            callOpenDialog(701, false);
+            callOpenDialog(Constants.ACTIVATION_ERROR_DIALOG_CODE, false);
         }
     }
 
@@ -127,6 +128,6 @@ public class ButtonsPresenter implements ButtonsContract.Presenter, ActivationDi
     @Override
     public void onServiceTermsResponse(boolean isAccepted) {
         // The activation dialog is reopened with the agreement checkbox set to the user's answer.
-        callOpenDialog(700, isAccepted);
+        callOpenDialog(Constants.ACT_COD_DIALOG_CODE, isAccepted);
     }
 }
