@@ -5,10 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.SafeButtonApp;
@@ -36,7 +32,7 @@ public class InitActivity extends BaseActivity implements InitContract.View {
         super.onCreate(savedInstanceState);
 
         // Set up base layout
-        ConstraintLayout contentView = (ConstraintLayout) LayoutInflater.from(SafeButtonApp.getInstance()).inflate(R.layout.activity_init, null, false);
+        View contentView = LayoutInflater.from(SafeButtonApp.getInstance()).inflate(R.layout.activity_init, null, false);
         ((FrameLayout) findViewById(R.id.dataFragment)).addView(contentView);
 
         // Getting intent parameter for fragment to load
@@ -48,7 +44,7 @@ public class InitActivity extends BaseActivity implements InitContract.View {
         }
 
         // Setting call image on click listener
-        ((ImageView) findViewById(R.id.initPhoneCallButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.initPhoneCallButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The presenter is created near the end of onCreate. This guard covers any click
@@ -60,7 +56,7 @@ public class InitActivity extends BaseActivity implements InitContract.View {
         });
 
         // Setting eng text button on click listener
-        ((TextView) findViewById(R.id.initEngTextView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.initEngTextView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The language switch is given the content view and the current fragment so that
@@ -70,7 +66,7 @@ public class InitActivity extends BaseActivity implements InitContract.View {
         });
 
         // Setting ru text button on click listener
-        ((TextView) findViewById(R.id.initRuTextView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.initRuTextView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LanguageHelper.changeUILang(InitActivity.this, "ru", contentView, sbFragment);

@@ -75,7 +75,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
 
         // The bottom menu is hidden while this screen is shown.
         SafeButtonApp.getInstance().getCurrentBaseActivity().showBottomMenu(false,0);
-        TextView aboutCompanyPhoneCallBtn = (TextView) fragmentView.findViewById(R.id.aboutCompanyPhoneCallBtn);
+        TextView aboutCompanyPhoneCallBtn = fragmentView.findViewById(R.id.aboutCompanyPhoneCallBtn);
         // The same number is dialled in AboutCompanyPresenter.callPhoneCallClick; change both
         // together.
         aboutCompanyPhoneCallBtn.setText(PhoneNumberUtils.formatNumber("8 (555) 0100000"));
@@ -85,7 +85,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
                 presenter.callPhoneCallClick();
             }
         });
-        TextView aboutCompanyOpenSiteBtn = (TextView) fragmentView.findViewById(R.id.aboutCompanyOpenSiteBtn);
+        TextView aboutCompanyOpenSiteBtn = fragmentView.findViewById(R.id.aboutCompanyOpenSiteBtn);
         // The displayed site must match the URL opened by AboutCompanyPresenter.callOpenSite.
         aboutCompanyOpenSiteBtn.setText("http://company.example");
         aboutCompanyOpenSiteBtn.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
             }
         });
 
-        UTextView privacyPolicyTextView = (UTextView) fragmentView.findViewById(R.id.privacyPolicyBtn);
+        UTextView privacyPolicyTextView = fragmentView.findViewById(R.id.privacyPolicyBtn);
         privacyPolicyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
             }
         });
 
-        UTextView logoutBtn = (UTextView) fragmentView.findViewById(R.id.logoutBtn);
+        UTextView logoutBtn = fragmentView.findViewById(R.id.logoutBtn);
         logoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
 
         // Get Reactive Data
         if( ReactiveService.getReactive().hasReactive() ) {
-            TextView reactiveTextView = (TextView) fragmentView.findViewById(R.id.utvAboutCompanyReactiveText);
+            TextView reactiveTextView = fragmentView.findViewById(R.id.utvAboutCompanyReactiveText);
             String reactiveFontString = reactiveTextView.getText().toString();
             // The layout text contains "{company}", which is replaced by the reactive name in bold
             // and then rendered as HTML.
@@ -128,7 +128,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
             reactiveTextView.setVisibility(View.VISIBLE);
 
             // Site
-            TextView reactiveSiteObj = (TextView) fragmentView.findViewById(R.id.utvAboutCompanyReactiveSite);
+            TextView reactiveSiteObj = fragmentView.findViewById(R.id.utvAboutCompanyReactiveSite);
             // The same Website value is parsed as the URL when the link is tapped.
             reactiveSiteObj.setText(ReactiveService.getReactive().Website);
             reactiveSiteObj.setVisibility(View.VISIBLE);
@@ -140,13 +140,13 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
             });
 
             // Reactive picture
-            ImageView reactiveImageViewObj = (ImageView) fragmentView.findViewById(R.id.uivAboutCompanyReactiveImage);
+            ImageView reactiveImageViewObj = fragmentView.findViewById(R.id.uivAboutCompanyReactiveImage);
             UPicasso.loadImg(reactiveImageViewObj, ReactiveService.getReactive().PhotoUrl);
             reactiveImageViewObj.setVisibility(View.VISIBLE);
         } else {
             // With no reactive block, scrolling is disabled because the shorter content fits on
             // screen.
-            UScrollView scrollView = (UScrollView) fragmentView.findViewById(R.id.svAboutCompany);
+            UScrollView scrollView = fragmentView.findViewById(R.id.svAboutCompany);
             scrollView.setScrolling(false);
         }
 
@@ -172,8 +172,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
 
     @Override
     public void showDialog(BaseDialog dialog) {
-        BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.showDialog(dialog);
+        ((BaseActivity) getActivity()).showDialog(dialog);
     }
 
 

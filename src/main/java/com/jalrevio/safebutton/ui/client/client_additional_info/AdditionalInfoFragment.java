@@ -157,7 +157,7 @@ public class AdditionalInfoFragment extends BaseFragment implements AdditionalIn
      */
     public void loadClientImg(String url) {
         if (!TextUtils.isEmpty(url)){
-            ImageView imageView = (ImageView) fragmentView.findViewById(R.id.clientImg);
+            ImageView imageView = fragmentView.findViewById(R.id.clientImg);
             Picasso.get().load(url).placeholder(R.drawable.ic_user_default).transform(new ImageHelper()).into(imageView);
         }
     }

@@ -68,9 +68,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         public MessageViewHolder(View holderView) {
             super(holderView);
-            clientMessageTitle = (UTextView) holderView.findViewById(R.id.clientMessageTitle);
-            clientMessageBody = (UTextView) holderView.findViewById(R.id.clientMessageBody);
-            clientMessageDate = (UTextView) holderView.findViewById(R.id.clientMessageDate);
+            clientMessageTitle = holderView.findViewById(R.id.clientMessageTitle);
+            clientMessageBody = holderView.findViewById(R.id.clientMessageBody);
+            clientMessageDate = holderView.findViewById(R.id.clientMessageDate);
         }
     }
 }

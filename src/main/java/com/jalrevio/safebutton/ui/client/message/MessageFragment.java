@@ -57,8 +57,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         // A new adapter and layout manager are built on each result, so a repeated load replaces
         // the list instead of appending to it.
         MessageAdapter adapter = new MessageAdapter(getActivity(), (MessagePresenter) presenter, messages);
-        RecyclerView myrv = (RecyclerView) fragmentView.findViewById(R.id.messageList);
-        myrv.setLayoutManager(layoutManager);
-        myrv.setAdapter(adapter);
+        RecyclerView messageList = fragmentView.findViewById(R.id.messageList);
+        messageList.setLayoutManager(layoutManager);
+        messageList.setAdapter(adapter);
     }
 }

@@ -52,11 +52,11 @@ public class PlanFragment extends BaseFragment implements PlanContract.View {
 
     @Override
     public void initPlan(final Plan data) {
-        UTextView planName = (UTextView) fragmentView.findViewById(R.id.planName);
-        LinearLayout planDescriptionWrap = (LinearLayout) fragmentView.findViewById(R.id.planDescriptionWrap);
-        ImageView planDescriptionImg = (ImageView) fragmentView.findViewById(R.id.planDescriptionImg);
-        UTextView planExpire = (UTextView) fragmentView.findViewById(R.id.planExpire);
-        UTextView btnExtendPlan = (UTextView) fragmentView.findViewById(R.id.btnExtendPlan);
+        UTextView planName = fragmentView.findViewById(R.id.planName);
+        LinearLayout planDescriptionWrap = fragmentView.findViewById(R.id.planDescriptionWrap);
+        ImageView planDescriptionImg = fragmentView.findViewById(R.id.planDescriptionImg);
+        UTextView planExpire = fragmentView.findViewById(R.id.planExpire);
+        UTextView btnExtendPlan = fragmentView.findViewById(R.id.btnExtendPlan);
 
         planName.setText(data.Name);
         planExpire.setText(data.getExpirationDate());
@@ -84,8 +84,8 @@ public class PlanFragment extends BaseFragment implements PlanContract.View {
         // The tariff header stays hidden when there are no options; TariffOptions must not be
         // null.
         if(data.TariffOptions.size() > 0){
-            UTextView utTariffOptions = (UTextView) fragmentView.findViewById(R.id.utTariffOptions);
-            LinearLayout lltTariffOptions = (LinearLayout) fragmentView.findViewById(R.id.lltTariffOptions);
+            UTextView utTariffOptions = fragmentView.findViewById(R.id.utTariffOptions);
+            LinearLayout lltTariffOptions = fragmentView.findViewById(R.id.lltTariffOptions);
 
             utTariffOptions.setVisibility(View.VISIBLE);
 
@@ -95,9 +95,9 @@ public class PlanFragment extends BaseFragment implements PlanContract.View {
                 // Inflated with no parent, so layout parameters from the row's root are dropped
                 // until addView attaches it.
                 View item = LayoutInflater.from(fragmentView.getContext()).inflate(R.layout.fragment_plan_option, null);
-                ImageView optionIcon = (ImageView) item.findViewById(R.id.optionLogo);
-                UTextView optionTitle = (UTextView) item.findViewById(R.id.optionTitle);
-                UTextView optionCount = (UTextView) item.findViewById(R.id.optionCount);
+                ImageView optionIcon = item.findViewById(R.id.optionLogo);
+                UTextView optionTitle = item.findViewById(R.id.optionTitle);
+                UTextView optionCount = item.findViewById(R.id.optionCount);
                 optionTitle.setText(option.Name);
                 // Count must not be null, since toString is called on it directly.
                 optionCount.setText( option.Count.toString());

@@ -45,7 +45,7 @@ public class PlanPresenter implements PlanContract.Presenter, ApiController.Plan
     public void callPlanDescriptionClick(String body) {
         // A new dialog is created on every click, and sbDialog keeps only the latest one.
         sbDialog = new DescriptionDialog();
-        ((DescriptionDialog)sbDialog).setBodyText(body);
+        sbDialog.setBodyText(body);
         // The tag names this dialog when it is shown.
         sbDialog.setSBTag("plan_description_dialog_tag");
         sbDialog.setListener(this);

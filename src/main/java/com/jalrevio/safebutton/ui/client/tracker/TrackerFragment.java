@@ -68,7 +68,7 @@ public class TrackerFragment extends BaseFragment implements TrackerContract.Vie
             }
         });
 
-        callBtn = (ImageView)fragmentView.findViewById(R.id.trackerCallButton);
+        callBtn = fragmentView.findViewById(R.id.trackerCallButton);
         callBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

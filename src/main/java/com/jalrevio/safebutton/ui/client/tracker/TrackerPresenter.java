@@ -26,7 +26,7 @@ public class TrackerPresenter implements TrackerContract.Presenter, YesNoDialog.
     @Override
     public void callShowConfirmDialog() {
         sbDialogFragment = new TrackerConfirmDialog();
-        ((TrackerConfirmDialog)sbDialogFragment).setListener(this);
+        sbDialogFragment.setListener(this);
         sbDialogFragment.setSBTag("tracker_confirm_dialog_tag");
         view.showDialog(sbDialogFragment);
     }
