@@ -7,21 +7,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.ui.dialog.OkDialog;
-import com.jalrevio.safebutton.utils.UTextView;
 
 /**
  * Dialog window with description
  */
 public class DescriptionDialog extends OkDialog {
-
-    protected TextView bodyTextView;
-    protected UTextView сonfirmBtn;
 
     private Dialog sbDialog;
     private SBOkDialogInterface sbOkDialogListener;
@@ -41,14 +36,14 @@ public class DescriptionDialog extends OkDialog {
             sbDialog.setCanceledOnTouchOutside(false);
         }
 
-        bodyTextView = (TextView) rootView.findViewById(R.id.okDialogBodyTextView);
+        bodyTextView = rootView.findViewById(R.id.okDialogBodyTextView);
 
-        сonfirmBtn = (UTextView) rootView.findViewById(R.id.okDialogConfirmButton);
-        if(сonfirmBtn != null){
-            сonfirmBtn.setOnClickListener(new View.OnClickListener() {
+        confirmBtn = rootView.findViewById(R.id.okDialogConfirmButton);
+        if(confirmBtn != null){
+            confirmBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(sbDialog != null){
                         sbDialog.dismiss();
                         // Clearing the reference makes a second tap on the button do nothing.
