@@ -114,7 +114,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
         // Get Reactive Data
         if( ReactiveService.getReactive().hasReactive() ) {
             TextView reactiveTextView = fragmentView.findViewById(R.id.utvAboutCompanyReactiveText);
-            String reactiveFontString = reactiveTextView.getText().toString();
+            String reactiveTextTemplate = reactiveTextView.getText().toString();
             // The layout text contains "{company}", which is replaced by the reactive name in bold
             // and then rendered as HTML.
             String reactivePlaceHolder = "{company}";
@@ -122,7 +122,7 @@ public class AboutCompanyFragment extends BaseFragment implements AboutCompanyCo
 
             // The name is inserted without escaping, so any markup in it is interpreted by
             // Html.fromHtml.
-            CharSequence formatReactiveString = TextUtils.replace(reactiveFontString, new String[] {reactivePlaceHolder}, new CharSequence[] {reactiveNewValue});
+            CharSequence formatReactiveString = TextUtils.replace(reactiveTextTemplate, new String[] {reactivePlaceHolder}, new CharSequence[] {reactiveNewValue});
 
             reactiveTextView.setText(Html.fromHtml(formatReactiveString.toString()));
             reactiveTextView.setVisibility(View.VISIBLE);

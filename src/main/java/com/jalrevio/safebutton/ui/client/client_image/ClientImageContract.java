@@ -23,6 +23,6 @@ public class ClientImageContract {
         void showDialog(BaseFullscreenDialog fragment);
         void pickImg();
         void createImg();
-        void loadImageInMenu(String imageUrl, String initials);
+        void loadImageInMenu(String imgName, String imgUrl);
     }
 }

@@ -34,9 +34,9 @@ public class ClientImagePresenter implements ClientImageContract.Presenter, GetI
      * progress dialog; other codes do nothing.
      */
     @Override
-    public void callOpenDialog(int getImgDialogCode) {
+    public void callOpenDialog(int sbDialogCode) {
 
-        switch (getImgDialogCode) {
+        switch (sbDialogCode) {
             // choose how to get an image
             case Constants.GET_IMAGE_DIALOG_CODE:
                 getImageDialog = new GetImageDialog();

@@ -23,7 +23,7 @@ public class ConsultContract {
 
     interface Presenter{
         void callBackBtnClick();
-        void callInit(int fragmentId);
+        void callInit(int fragmentType);
         /**
          * consultType is the fragment type, such as LEGAL_CONSULTATION_TYPE_CODE.
          */

@@ -26,10 +26,10 @@ public class ConsultPresenter implements ConsultContract.Presenter, OkDialog.SBO
     }
 
     /**
-     * The title and image are always the lawyer ones, whatever fragmentId is passed.
+     * The title and image are always the lawyer ones, whatever fragmentType is passed.
      */
     @Override
-    public void callInit(int fragmentId) {
+    public void callInit(int fragmentType) {
         view.setTitle(R.string.consult_lawyer_title);
         view.setImage(R.drawable.lawyer_img);
     }

@@ -26,10 +26,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
      * The list is held by reference, so changes made to it elsewhere show only after the adapter
      * is notified.
      */
-    public MessageAdapter(Context context, MessagePresenter presenter, ArrayList<Message> categoryOperationItems) {
+    public MessageAdapter(Context context, MessagePresenter presenter, ArrayList<Message> messages) {
         this.context = context;
         this.presenter = presenter;
-        this.dataSet = categoryOperationItems;
+        this.dataSet = messages;
     }
 
     @Override
@@ -46,12 +46,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         // A null list binds nothing and getItemCount reports zero, so no row is ever requested; a
         // null entry leaves the recycled row showing its previous text.
-        Message operation = (dataSet != null) ? dataSet.get(listPosition) : null;
-        if (operation != null) {
+        Message message = (dataSet != null) ? dataSet.get(listPosition) : null;
+        if (message != null) {
 
-            holder.clientMessageTitle.setText(operation.Title);
-            holder.clientMessageBody.setText(operation.Body);
-            holder.clientMessageDate.setText(operation.Date);
+            holder.clientMessageTitle.setText(message.Title);
+            holder.clientMessageBody.setText(message.Body);
+            holder.clientMessageDate.setText(message.Date);
         }
     }
 

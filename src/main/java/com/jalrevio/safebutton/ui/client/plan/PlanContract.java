@@ -22,7 +22,7 @@ public class PlanContract {
      * Implemented by the presenter; loads the plan and handles clicks.
      */
     interface Presenter {
-        void callRequestConsultation();
+        void callRequestPlan();
         void redirect(String url);
         void callPlanDescriptionClick(String body);
     }

@@ -40,7 +40,7 @@ public class PlanFragment extends BaseFragment implements PlanContract.View {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The request is sent after super.onCreateView so fragmentView exists when initPlan runs.
-        presenter.callRequestConsultation();
+        presenter.callRequestPlan();
         return fragmentView;
     }
 

@@ -22,7 +22,7 @@ public class PlanPresenter implements PlanContract.Presenter, ApiController.Plan
     }
 
     @Override
-    public void callRequestConsultation() {
+    public void callRequestPlan() {
         PlanRequest request = new PlanRequest();
         ApiController.getInstance().getPlan(this, request);
     }

@@ -36,9 +36,9 @@ public class AgreementDialog extends BaseFullscreenDialog {
         subTitleView.resetText();
 
         // Setting up content
-        final UTextView contentView2 = contentView.findViewById(R.id.agreementContent);
-        contentView2.setTextResourceId(R.string.agreement_content);
-        contentView2.resetText();
+        final UTextView contentTextView = contentView.findViewById(R.id.agreementContent);
+        contentTextView.setTextResourceId(R.string.agreement_content);
+        contentTextView.resetText();
 
         // Setting up confirm button
         final UTextView confirmBtnView = contentView.findViewById(R.id.agreementConfirmBtn);
