@@ -38,10 +38,9 @@ public class AboutCompanyPresenter implements AboutCompanyContract.Presenter, Ye
         // The site opens only for Russian or English; for other languages url stays empty and
         // nothing happens.
         String languageCode = LanguageHelper.getLanguage();
-        boolean isRu = languageCode.equalsIgnoreCase("ru");
         String url = "";
 
-        if (isRu || languageCode.equalsIgnoreCase("en")) {
+        if (languageCode.equalsIgnoreCase("ru") || languageCode.equalsIgnoreCase("en")) {
             url = "https://www.company.example/";
         }
         if (!TextUtils.isEmpty(url)) {

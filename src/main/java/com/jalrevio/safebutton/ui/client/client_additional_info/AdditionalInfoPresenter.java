@@ -70,11 +70,10 @@ public class AdditionalInfoPresenter implements AdditionalInfoContract.Presenter
         Client client  = ClientService.getInstance().getClient();
         // Throws NullPointerException if the stored client has a null Address, CarModel or
         // CarPlateNumber.
-        boolean addressNotEquals = !client.Address.equals(address);
         // Each check short-circuits once a difference is found, so later fields are not compared.
-        boolean modelNotEquals = addressNotEquals ? true : !client.CarModel.equals(carModel);
-        boolean result = modelNotEquals ? true : !client.CarPlateNumber.equals(carPlateNumber);
-        return result;
+        return !client.Address.equals(address)
+                || !client.CarModel.equals(carModel)
+                || !client.CarPlateNumber.equals(carPlateNumber);
     }
 
 

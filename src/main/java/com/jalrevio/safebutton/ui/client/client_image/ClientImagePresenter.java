@@ -84,8 +84,7 @@ public class ClientImagePresenter implements ClientImageContract.Presenter, GetI
      */
     private void closeUploadImageDialog() {
         if (uploadImageDialog != null) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     uploadImageDialog.dismiss();

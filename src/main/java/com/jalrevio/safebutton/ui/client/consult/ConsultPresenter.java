@@ -1,7 +1,5 @@
 package com.jalrevio.safebutton.ui.client.consult;
 
-import android.net.Uri;
-
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.api.ApiController;
 import com.jalrevio.safebutton.base.BaseDialog;
@@ -36,8 +34,7 @@ public class ConsultPresenter implements ConsultContract.Presenter, OkDialog.SBO
 
     @Override
     public void callPhoneCallClick() {
-        Uri phoneNumber = ClientService.getInstance().getPhoneCallUrl();
-        view.makePhoneCall(phoneNumber);
+        view.makePhoneCall(ClientService.getInstance().getPhoneCallUrl());
     }
 
     /**

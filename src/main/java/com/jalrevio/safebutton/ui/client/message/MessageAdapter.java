@@ -37,8 +37,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // Passing false to inflate lets RecyclerView attach the row itself; attaching here would
         // add the view to the parent twice.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.client_message_item, parent, false);
-        MessageViewHolder myViewHolder = new MessageViewHolder(view);
-        return myViewHolder;
+        return new MessageViewHolder(view);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class PlanPresenter implements PlanContract.Presenter, ApiController.Plan
     @Override
     public void redirect(String url) {
         // Whatever URL is given opens in any app that handles ACTION_VIEW for it.
-        Uri uri = Uri.parse(url);
-        Intent howItWorksIntent = new Intent(Intent.ACTION_VIEW, uri);
-        view.startIntent(howItWorksIntent);
+        view.startIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     
     @Override
