@@ -81,9 +81,10 @@ public class ActivationDialog extends BaseDialog {
         // Looping through child fragments
         for (Fragment fragment : childFragmentManager.getFragments()) {
 
-            // notActivationField drops to 0 once the activation field has matched. That skips the
-            // two checkbox checks for this fragment.
-            int fragmentId = fragment.getId(), notActivationField = 1;
+            // isProcessed is set once the activation field has matched. That skips the two
+            // checkbox checks for this fragment.
+            int fragmentId = fragment.getId();
+            boolean isProcessed = false;
 
             // Setting up activation code field
             if(fragmentId == R.id.actDialogFieldActivationCode && fragment instanceof BaseTextField) {
@@ -101,12 +102,12 @@ public class ActivationDialog extends BaseDialog {
                 // Marking a field required makes ValidationHelper.formIsValid check it before the
                 // code is submitted.
                 activationCodeField.setIsRequired(true);
-                notActivationField = 0;
+                isProcessed = true;
             }
 
             // Setting up agreement field, once: an empty label container means it is not set up
             // yet, so a later onStart (back from the privacy page) keeps the label and the tick.
-            if(notActivationField != 0 && fragmentId == R.id.actDialogFieldAgreement && fragment instanceof BaseCheckboxField
+            if(!isProcessed && fragmentId == R.id.actDialogFieldAgreement && fragment instanceof BaseCheckboxField
                     && ((BaseCheckboxField) fragment).labelContainer.getChildCount() == 0) {
 
                 // Creating custom view for label
@@ -141,7 +142,7 @@ public class ActivationDialog extends BaseDialog {
             }
 
             // Setting up privacy field, once, like the agreement field
-            if(notActivationField != 0 && fragmentId == R.id.actDialogFieldPrivacy && fragment instanceof BaseCheckboxField
+            if(!isProcessed && fragmentId == R.id.actDialogFieldPrivacy && fragment instanceof BaseCheckboxField
                     && ((BaseCheckboxField) fragment).labelContainer.getChildCount() == 0) {
 
                 // Creating custom view for label
