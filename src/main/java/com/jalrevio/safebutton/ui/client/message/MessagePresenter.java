@@ -19,9 +19,8 @@ public class MessagePresenter implements MessageContract.Presenter, ApiControlle
 
     @Override
     public void callRequestMessages() {
-        MessageRequest request = new MessageRequest();
         // The result arrives through onMessageRequestResult with this presenter as the callback.
-        ApiController.getInstance().getMessages(this, request);
+        ApiController.getInstance().getMessages(this, new MessageRequest());
     }
 
     @Override

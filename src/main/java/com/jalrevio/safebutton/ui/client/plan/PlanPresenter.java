@@ -23,8 +23,7 @@ public class PlanPresenter implements PlanContract.Presenter, ApiController.Plan
 
     @Override
     public void callRequestPlan() {
-        PlanRequest request = new PlanRequest();
-        ApiController.getInstance().getPlan(this, request);
+        ApiController.getInstance().getPlan(this, new PlanRequest());
     }
 
     @Override
