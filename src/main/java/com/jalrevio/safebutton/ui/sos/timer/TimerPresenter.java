@@ -41,12 +41,7 @@ public class TimerPresenter implements TimerContract.Presenter,
     @Override
     public void callApproveClick(String timerValue) {
         if(!TextUtils.isEmpty(timerValue)) {
-            try {
-                mTimerValue = Integer.valueOf(timerValue);
-            } catch (NumberFormatException nex) {
-                // Non-numeric or out-of-range text, as in callTimerTextChanged, sets the value to 0.
-                mTimerValue = 0;
-            }
+            mTimerValue = parseTimerValue(timerValue);
             // Zero or negative values send no request.
             if(mTimerValue > 0)
                 ApiController.getInstance().activateCase(this, TIMER_ACTIVATION_TYPE, mTimerValue);
@@ -78,15 +73,20 @@ public class TimerPresenter implements TimerContract.Presenter,
         if (s.length() > 0) {
             if (TextUtils.isEmpty(s))
                 mTimerValue = 0;
-            else {
-                try {
-                    mTimerValue = Integer.valueOf(s.toString());
-                } catch (NumberFormatException nex) {
-                    // Unparseable text, for example "12a" or a number above Integer.MAX_VALUE,
-                    // sets the value to 0, which callApproveClick then rejects.
-                    mTimerValue = 0;
-                }
-            }
+            else
+                mTimerValue = parseTimerValue(s.toString());
+        }
+    }
+
+    /**
+     * Unparseable text, for example "12a" or a number above Integer.MAX_VALUE, gives 0, which
+     * callApproveClick then rejects.
+     */
+    private int parseTimerValue(String timerValue) {
+        try {
+            return Integer.valueOf(timerValue);
+        } catch (NumberFormatException nex) {
+            return 0;
         }
     }
 
