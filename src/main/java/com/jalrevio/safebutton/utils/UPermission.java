@@ -42,9 +42,7 @@ public class UPermission {
         boolean result = true;
         // Both camera and storage are needed; the storage permission is the one that
         // hasPickImgPermission uses for this API level.
-        String storagePermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
-                Manifest.permission.READ_MEDIA_IMAGES :
-                Manifest.permission.READ_EXTERNAL_STORAGE;
+        String storagePermission = imageStoragePermission();
         if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), storagePermission) != PackageManager.PERMISSION_GRANTED) {
             result = false;
             BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
@@ -149,11 +147,7 @@ public class UPermission {
     public boolean hasPickImgPermission() {
         BaseActivity baseActivity = SafeButtonApp.getInstance().getCurrentBaseActivity();
 
-        // From API 33 on, picking images needs READ_MEDIA_IMAGES; older versions need
-        // READ_EXTERNAL_STORAGE.
-        String permission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
-                Manifest.permission.READ_MEDIA_IMAGES :
-                Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = imageStoragePermission();
 
         if (ActivityCompat.checkSelfPermission(SafeButtonApp.getInstance(), permission) != PackageManager.PERMISSION_GRANTED) {
 
@@ -168,6 +162,16 @@ public class UPermission {
             return false;
         }
         return true;
+    }
+
+    /**
+     * From API 33 on, picking images needs READ_MEDIA_IMAGES; older versions need
+     * READ_EXTERNAL_STORAGE.
+     */
+    private static String imageStoragePermission() {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
+                Manifest.permission.READ_MEDIA_IMAGES :
+                Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     public boolean hasCreateImgPermission() {
