@@ -30,11 +30,11 @@ public class SosActivity extends BaseActivity {
         if (intent != null && intent.hasExtra(Constants.DIALOG_CODE_PARAM)) {
             dialogCode = intent.getIntExtra(Constants.DIALOG_CODE_PARAM, 0);
         }
-        // 1112 is used both when the extra is absent and as getIntExtra's fallback, so both paths
-        // agree.
-        int fragCode = 1112; // Default fragment code when nothing is specified
+        // SOS_BTN_FRAG_CODE is used both when the extra is absent and as getIntExtra's fallback, so
+        // both paths agree.
+        int fragCode = Constants.SOS_BTN_FRAG_CODE; // Default fragment code when nothing is specified
         if (intent != null && intent.hasExtra(Constants.FRAG_CODE_PARAM)) {
-            fragCode = intent.getIntExtra(Constants.FRAG_CODE_PARAM, 1112);
+            fragCode = intent.getIntExtra(Constants.FRAG_CODE_PARAM, Constants.SOS_BTN_FRAG_CODE);
         }
 
         // The fragment must be shown before the check below, because the cast relies on sbFragment
@@ -42,7 +42,7 @@ public class SosActivity extends BaseActivity {
         showFragment(0, fragCode, 0);
 
         // If the alarm fragment is shown and the chat dialog was requested - open the chat dialog in AlarmFragment
-        if (fragCode == 1102 && dialogCode == 703) {
+        if (fragCode == Constants.ALARM_FRAG_CODE && dialogCode == Constants.CHAT_DIALOG_CODE) {
             ((AlarmFragment) sbFragment).setNeedToOpenChatDialog();
         }
     }

@@ -76,7 +76,8 @@ public class AlarmContract {
         void callChgIsDialogOpened(boolean isDialogOpened);
 
         /**
-         * Codes used in this screen: 702 opens the alarm cancel dialog, 703 opens the chat.
+         * Codes used in this screen: ALARM_CANCEL_DIALOG_CODE opens the alarm cancel dialog,
+         * CHAT_DIALOG_CODE opens the chat.
          */
         void callShowDialog(int dialogCode);
     }

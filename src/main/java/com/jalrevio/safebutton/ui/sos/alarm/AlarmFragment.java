@@ -24,6 +24,7 @@ import com.jalrevio.safebutton.SafeButtonApp;
 import com.jalrevio.safebutton.base.BaseFragment;
 import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.UPermission;
 import com.jalrevio.safebutton.utils.UTextView;
 import com.jalrevio.safebutton.utils.geocoder.FetchAddressIntentService;
@@ -230,7 +231,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.callShowDialog(702);
+                presenter.callShowDialog(Constants.ALARM_CANCEL_DIALOG_CODE);
             }
         });
         cancelButtonTimerText = (LockButtonTextView) fragmentView.findViewById(R.id.alarmCancelBtnTimerText);
@@ -240,7 +241,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             chatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.callShowDialog(703);
+                    presenter.callShowDialog(Constants.CHAT_DIALOG_CODE);
                 }
             });
         }

@@ -14,6 +14,7 @@ import com.jalrevio.safebutton.service.ClientLocationService;
 import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.ui.dialog.YesNoDialog;
 import com.jalrevio.safebutton.ui.sos.alarm_chat.ChatDialog;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.helpers.LocationHelper;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 import com.jalrevio.safebutton.utils.lock_button.LockButtonTimer;
@@ -86,7 +87,7 @@ public class AlarmPresenter implements AlarmContract.Presenter,
         if(needToOpenChatDialog){
             // The chat dialog opens last so the listeners above are already set. Opening it marks
             // all messages read, which may fire the unread listener at once.
-            callShowDialog(703);
+            callShowDialog(Constants.CHAT_DIALOG_CODE);
         }
     }
 
@@ -215,13 +216,13 @@ public class AlarmPresenter implements AlarmContract.Presenter,
             switch (sbDialogCode){
                 // Only the cancel dialog is kept in sbDialogFragment, so closeSBDialog never
                 // dismisses the chat dialog.
-                case 702:
+                case Constants.ALARM_CANCEL_DIALOG_CODE:
                     sbDialogFragment = new AlarmCancelDialog();
                     sbDialogFragment.setListener(this);
                     sbDialogFragment.setSBTag("alarm_cancel_dialog_tag");
                     view.showDialog(sbDialogFragment);
                     break;
-                case 703:
+                case Constants.CHAT_DIALOG_CODE:
                     ChatMessageService.getInstance().setAllChatMsgAsRead(); // set all msgs as read, when chat dialog opened
                     BaseFullscreenDialog baseFullscreenDialog = new ChatDialog();
                     baseFullscreenDialog.setListener(this);

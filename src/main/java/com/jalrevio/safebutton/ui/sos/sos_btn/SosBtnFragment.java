@@ -15,6 +15,7 @@ import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.SafeButtonApp;
 import com.jalrevio.safebutton.base.BaseFragment;
 import com.jalrevio.safebutton.ui.sos.SosActivity;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.UPermission;
 
 public class SosBtnFragment extends BaseFragment implements SosBtnContract.View {
@@ -99,8 +100,8 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
         sosBtnTimerImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens SosActivity again with request code 1113 for the timer settings.
-                sosActivity.showActivity(SosActivity.class, 1113, 0);
+                // Opens SosActivity again with the timer settings page.
+                sosActivity.showActivity(SosActivity.class, Constants.TIMER_FRAG_CODE, 0);
             }
         });
 
