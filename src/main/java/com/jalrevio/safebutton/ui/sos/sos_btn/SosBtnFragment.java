@@ -153,11 +153,11 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
     @Override
     public void vibrate() {
         Vibrator v = (Vibrator) SafeButtonApp.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
-        // VibrationEffect exists only from API 26; older devices use the 500 ms duration call.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+        // VibrationEffect exists only from API 26; older devices use the duration call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            v.vibrate(VibrationEffect.createOneShot(Constants.VIBRATE_PERIOD, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            v.vibrate(500);
+            v.vibrate(Constants.VIBRATE_PERIOD);
         }
     }
 

@@ -2,6 +2,7 @@ package com.jalrevio.safebutton.ui.sos.sos_btn;
 
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.view.MotionEvent;
 
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.api.ApiController;
@@ -12,6 +13,7 @@ import com.jalrevio.safebutton.service.ClientService;
 import com.jalrevio.safebutton.ui.dialog.OkDialog;
 import com.jalrevio.safebutton.ui.dialog.YesNoDialog;
 import com.jalrevio.safebutton.ui.sos.WrongRegionDialog;
+import com.jalrevio.safebutton.utils.Constants;
 
 /**
  * Drives the SOS button: hold for 2 s to raise an alarm case, and confirm calls to help services.
@@ -116,16 +118,16 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
     @Override
     public boolean callSosBtnEvent(int eventType) {
         switch (eventType) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (countDownTimer == null) {
-                    // A 2000 ms countdown with 1000 ms ticks; the timer is kept and restarted on
-                    // later presses.
-                    countDownTimer = new CountDownTimer(2000, 1000) {
+                    // A SOS_BTN_SEND_IN_MILLIS countdown with SOS_BTN_SEND_TICK_STEP_IN_MILLIS
+                    // ticks; the timer is kept and restarted on later presses.
+                    countDownTimer = new CountDownTimer(Constants.SOS_BTN_SEND_IN_MILLIS, Constants.SOS_BTN_SEND_TICK_STEP_IN_MILLIS) {
 
                         public void onTick(long millisUntilFinished) {
                             // Converts remaining time to a step: 2000 left gives 1, about 1000
                             // left gives 2, so levels 4 and 5 here are not reached in 2 s.
-                            switch ((int)((2000 - millisUntilFinished) / 1000 +1)) {
+                            switch ((int)((Constants.SOS_BTN_SEND_IN_MILLIS - millisUntilFinished) / Constants.SOS_BTN_SEND_TICK_STEP_IN_MILLIS +1)) {
                                 case 1:
                                     view.setSosBtnImage(R.drawable.sos_btn_level_2);
                                     isAlarmSet = false;
@@ -162,8 +164,8 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
 
                 countDownTimer.start();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing, or the system cancelling the touch, before 2 s cancels the countdown
                 // and no case is sent.
                 if (countDownTimer != null) {
@@ -183,14 +185,14 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
 
     @Override
     public void onActivateCaseResult(int result, Case tempCase) {
-        // 0 means the case was activated and is stored; 23 shows the wrong region dialog; other
-        // codes reset the button so the user can hold it again.
-        if (result == 0) {
+        // SUCCESS_RESULT means the case was activated and is stored; WRONG_REGION_ERROR shows the
+        // wrong region dialog; other codes reset the button so the user can hold it again.
+        if (result == Constants.SUCCESS_RESULT) {
             CaseService.getInstance().updateCase(tempCase, true);
             return;
         }
 
-        if (result == 23) {
+        if (result == Constants.WRONG_REGION_ERROR) {
             sbDialog = new WrongRegionDialog();
             sbDialog.setSBTag("wrong_region_dialog_tag");
             sbDialog.setListener(this);
