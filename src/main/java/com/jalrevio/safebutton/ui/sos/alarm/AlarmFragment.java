@@ -467,9 +467,9 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
                 confirmAdjustmentButton.setClickable(true);
                 confirmAdjustmentButton.setVisibility(View.VISIBLE);
 
-                // Centers the camera on the marker at zoom 15 so the center-drag starts from the
-                // current position.
-                moveCameraTo(marker.getPosition(), 15, 0, 0);
+                // Centers the camera on the marker at the default zoom so the center-drag starts
+                // from the current position.
+                moveCameraTo(marker.getPosition(), Constants.DEFAULT_ZOOM_LEVEL, Constants.DEFAULT_BEARING, Constants.DEFAULT_TILT);
             } else {
                 adjustLocationButton.setClickable(true);
                 adjustLocationButton.setVisibility(View.VISIBLE);
@@ -543,9 +543,9 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             if (resultData == null) {
                 return;
             }
-            // Only result code 0 updates the address; any other code leaves the last shown address
-            // in place.
-            if (resultCode == 0) {
+            // Only SUCCESS_RESULT updates the address; any other code leaves the last shown
+            // address in place.
+            if (resultCode == Constants.SUCCESS_RESULT) {
                 String streetAddress = resultData.getString("com.jalrevio.safebutton.BuildConfig.RESULT_DATA_KEY");
 
                 // Both values come from the current time, so the update stamp marks receipt, not

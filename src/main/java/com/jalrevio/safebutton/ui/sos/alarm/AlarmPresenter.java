@@ -97,9 +97,9 @@ public class AlarmPresenter implements AlarmContract.Presenter,
     }
 
     /**
-     * The cancel gadget is shown only during the first 15000 ms after TimerStartedAt. For example,
-     * if the timer started 4000 ms ago, the lock timer is created with altTime 4000 and the gadget
-     * is visible.
+     * The cancel gadget is shown only during the first BLOCK_BUTTON_PERIOD after TimerStartedAt.
+     * For example, if the timer started 4000 ms ago, the lock timer is created with altTime 4000
+     * and the gadget is visible.
      */
     private void checkAlarmCancelTimerStatus(){
         // canceling gadget status calculation (if the gadget should be shown or not)
@@ -108,7 +108,7 @@ public class AlarmPresenter implements AlarmContract.Presenter,
         // getTimestampWithOffset before subtracting.
         long altTime = TimeHelper.getTimestampWithOffset(System.currentTimeMillis()) - timerStartedAt; // time passed from canceling gadget start
         boolean canShowLockButtonTimer = false;
-        if(altTime < 15000L){
+        if(altTime < Constants.BLOCK_BUTTON_PERIOD){
             canShowLockButtonTimer = true;
         }
         if(canShowLockButtonTimer){
@@ -185,9 +185,9 @@ public class AlarmPresenter implements AlarmContract.Presenter,
     // after case re-applying
     @Override
     public void onActivateCaseResult(int errorCode, Case activatedCase) {
-        // Only error code 0 is treated as success. On any other code the stored case stays
+        // Only SUCCESS_RESULT is treated as success. On any other code the stored case stays
         // unchanged.
-        if(errorCode == 0){
+        if(errorCode == Constants.SUCCESS_RESULT){
             CaseService.getInstance().updateCase(activatedCase, true);
         }
     }

@@ -2,6 +2,8 @@ package com.jalrevio.safebutton.ui.sos.alarm;
 
 import android.os.CountDownTimer;
 
+import com.jalrevio.safebutton.utils.Constants;
+
 /**
  * Countdown for the alarm title. All state is static, so only one title timer exists at a time,
  * and each getInstance call replaces the previous one.
@@ -25,25 +27,25 @@ public class AlarmTitleTimer extends CountDownTimer {
         // set first, and the listener must tolerate that callback.
         stopTimer();
         try{
-            mHoursLeft = (int)(leftTimeToTickValue / 1000 / 60 / 60);
+            mHoursLeft = (int)(leftTimeToTickValue / Constants.ONE_SECOND / 60 / 60);
         } catch(Exception e){
             mHoursLeft = 0;
         }
         try{
-            // This division by 60 then by 1000 gives whole minutes after the hours are removed.
+            // Dividing by 60 then by ONE_SECOND gives whole minutes after the hours are removed.
             // For example, 3725000 ms gives 1 hour, then 125000 / 60 ≈ 2083, so 2 minutes, rounded
             // up to 3 because of the partial minute.
-            long reminder = (leftTimeToTickValue - (mHoursLeft * 60 * 60 * 1000)) / 60;
-            mMinutesLeft = (int)(reminder / 1000);
-            if(reminder - (mMinutesLeft * 1000) > 0){ // a partial minute is left
+            long reminder = (leftTimeToTickValue - (mHoursLeft * 60 * 60 * Constants.ONE_SECOND)) / 60;
+            mMinutesLeft = (int)(reminder / Constants.ONE_SECOND);
+            if(reminder - (mMinutesLeft * Constants.ONE_SECOND) > 0){ // a partial minute is left
                 mMinutesLeft += 1; // additional minute should be added
             }
         } catch(Exception e){
             mMinutesLeft = 0;
         }
-        // Ticks come every 1000 ms. Seconds start at 0, so the first tick rolls over to 59 and
+        // Ticks come every second. Seconds start at 0, so the first tick rolls over to 59 and
         // takes one minute from the rounded-up count.
-        mAlarmTitleTimer = new AlarmTitleTimer(leftTimeToTickValue,1000);
+        mAlarmTitleTimer = new AlarmTitleTimer(leftTimeToTickValue, Constants.ONE_SECOND);
         mAlarmTitleTimer.start();
         return mAlarmTitleTimer;
     }
