@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.model.data.ChatMessage;
 import com.jalrevio.safebutton.service.ClientService;
+import com.jalrevio.safebutton.utils.Constants;
 import com.jalrevio.safebutton.utils.helpers.ImageHelper;
 import com.jalrevio.safebutton.utils.helpers.TimeHelper;
 import com.squareup.picasso.Picasso;
@@ -74,15 +75,15 @@ public class ChatAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch(viewType){
-            case 500:
+            case Constants.CLIENT_CHAT_MESSAGE_TYPE_CODE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_client_msg, parent, false);
                 viewHolder = new ClientViewHolder(view);
                 break;
-            case 501:
+            case Constants.OPERATOR_CHAT_MESSAGE_TYPE_CODE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_operator_msg, parent, false);
                 viewHolder = new OperatorViewHolder(view);
                 break;
-            case 502:
+            case Constants.OPERATOR_HELLO_CHAT_MESSAGE_TYPE_CODE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_operator_hello, parent, false);
                 viewHolder = new HelloViewHolder(view);
                 break;
@@ -99,7 +100,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The numbers returned here must match the cases in onCreateViewHolder.
+     * The codes returned here must match the cases in onCreateViewHolder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -107,11 +108,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
         if(chatMessage != null){
             String type = chatMessage.Type;
             if(type.equalsIgnoreCase("Client")){ // client's message
-                return 500;
+                return Constants.CLIENT_CHAT_MESSAGE_TYPE_CODE;
             } else if(type.equalsIgnoreCase("Operator")){ // operator's message
-                return 501;
+                return Constants.OPERATOR_CHAT_MESSAGE_TYPE_CODE;
             } else if(type.equalsIgnoreCase("OperatorHello")){ // operator hello message
-                return 502;
+                return Constants.OPERATOR_HELLO_CHAT_MESSAGE_TYPE_CODE;
             }
         }
         return 0;
