@@ -36,8 +36,8 @@ public class TimerFragment extends BaseFragment implements TimerContract.View {
         // the view.
         setLayoutResId(R.layout.fragment_timer);
         super.onCreate(savedInstanceState);
-        // A new presenter is created on each onCreate, so the timer value starts again at 5
-        // whenever the fragment is recreated.
+        // A new presenter is created on each onCreate, so the timer value starts again at
+        // DEF_TIMER_VALUE whenever the fragment is recreated.
         this.presenter = new TimerPresenter(this);
     }
 

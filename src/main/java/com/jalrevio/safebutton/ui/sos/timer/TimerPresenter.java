@@ -10,6 +10,7 @@ import com.jalrevio.safebutton.service.CaseService;
 import com.jalrevio.safebutton.ui.dialog.OkDialog;
 import com.jalrevio.safebutton.ui.sos.WrongRegionDialog;
 
+import static com.jalrevio.safebutton.utils.Constants.DEF_TIMER_VALUE;
 import static com.jalrevio.safebutton.utils.Constants.SUCCESS_RESULT;
 import static com.jalrevio.safebutton.utils.Constants.TIMER_ACTIVATION_TYPE;
 import static com.jalrevio.safebutton.utils.Constants.WRONG_REGION_DIALOG_TAG;
@@ -25,10 +26,7 @@ public class TimerPresenter implements TimerContract.Presenter,
 
     private TimerContract.View view;
     private BaseDialog sbDialog;
-    /**
-     * Starts at 5, the same value as DEF_TIMER_VALUE in Constants.
-     */
-    private int mTimerValue = 5;
+    private int mTimerValue = DEF_TIMER_VALUE;
 
     public TimerPresenter(TimerContract.View view) {
         this.view = view;
