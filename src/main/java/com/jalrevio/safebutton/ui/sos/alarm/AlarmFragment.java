@@ -168,19 +168,19 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
         bundle = savedInstanceState;
 
         // Map view
-        mapView = (MapView) view.findViewById(R.id.alarmMap);
+        mapView = view.findViewById(R.id.alarmMap);
 
-        alarmIsSent = (ConstraintLayout) fragmentView.findViewById(R.id.alarmIsSentContainer);
-        gbrInfo = (ConstraintLayout) fragmentView.findViewById(R.id.alarmGbrContainer);
-        gbrCarNumber = (TextView) fragmentView.findViewById(R.id.alarmGbrCarNumberValue);
-        gbrCarColor = (TextView) fragmentView.findViewById(R.id.alarmGbrCarColorValue);
-        timerTick = (ConstraintLayout) fragmentView.findViewById(R.id.alarmTimerTickContainer);
-        timerHoursValue = (TextView) fragmentView.findViewById(R.id.alarmPendingTimerHoursValue);
-        timerMinutesValue = (TextView) fragmentView.findViewById(R.id.alarmPendingTimerMinutesValue);
-        timerSecondsValue = (TextView) fragmentView.findViewById(R.id.alarmPendingTimerSecondsValue);
-        timerFinish = (ConstraintLayout) fragmentView.findViewById(R.id.alarmIsSentTimerFinishContainer);
+        alarmIsSent = fragmentView.findViewById(R.id.alarmIsSentContainer);
+        gbrInfo = fragmentView.findViewById(R.id.alarmGbrContainer);
+        gbrCarNumber = fragmentView.findViewById(R.id.alarmGbrCarNumberValue);
+        gbrCarColor = fragmentView.findViewById(R.id.alarmGbrCarColorValue);
+        timerTick = fragmentView.findViewById(R.id.alarmTimerTickContainer);
+        timerHoursValue = fragmentView.findViewById(R.id.alarmPendingTimerHoursValue);
+        timerMinutesValue = fragmentView.findViewById(R.id.alarmPendingTimerMinutesValue);
+        timerSecondsValue = fragmentView.findViewById(R.id.alarmPendingTimerSecondsValue);
+        timerFinish = fragmentView.findViewById(R.id.alarmIsSentTimerFinishContainer);
 
-        phoneCallButton = (ImageView) fragmentView.findViewById(R.id.alarmPhoneCallButton);
+        phoneCallButton = fragmentView.findViewById(R.id.alarmPhoneCallButton);
         // The presenter null check here is absent in the other click handlers, which assume
         // onCreate has already run.
         phoneCallButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             }
         });
 
-        clientImageView = (ImageView) fragmentView.findViewById(R.id.alarmClientImageView);
+        clientImageView = fragmentView.findViewById(R.id.alarmClientImageView);
         String imageUrl = ClientService.getInstance().getClient().ImageUrl;
         // With no image URL the layout's default image stays in place.
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -204,18 +204,18 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
                     .into(clientImageView);
         }
 
-        clientAddressText = (TextView) fragmentView.findViewById(R.id.clientAddressText);
-        clientAddressLastUpdateText = (TextView) fragmentView.findViewById(R.id.clientDetailsThirdRowText);
+        clientAddressText = fragmentView.findViewById(R.id.clientAddressText);
+        clientAddressLastUpdateText = fragmentView.findViewById(R.id.clientDetailsThirdRowText);
 
 
-        adjustLocationButton = (UTextView) fragmentView.findViewById(R.id.alarmAdjustLocationButton);
+        adjustLocationButton = fragmentView.findViewById(R.id.alarmAdjustLocationButton);
         adjustLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.callStartAdjustLocation();
             }
         });
-        confirmAdjustmentButton = (UTextView) fragmentView.findViewById(R.id.alarmConfirmAdjustmentButton);
+        confirmAdjustmentButton = fragmentView.findViewById(R.id.alarmConfirmAdjustmentButton);
         confirmAdjustmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,17 +226,17 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             }
         });
 
-        cancelButtonContainer = (ConstraintLayout) fragmentView.findViewById(R.id.alarmContainerCancelBtn);
-        cancelButton = (TextView) fragmentView.findViewById(R.id.alarmCancelBtn);
+        cancelButtonContainer = fragmentView.findViewById(R.id.alarmContainerCancelBtn);
+        cancelButton = fragmentView.findViewById(R.id.alarmCancelBtn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 presenter.callShowDialog(Constants.ALARM_CANCEL_DIALOG_CODE);
             }
         });
-        cancelButtonTimerText = (LockButtonTextView) fragmentView.findViewById(R.id.alarmCancelBtnTimerText);
+        cancelButtonTimerText = fragmentView.findViewById(R.id.alarmCancelBtnTimerText);
 
-        chatButton = (FrameLayout) fragmentView.findViewById(R.id.alarmChatButton);
+        chatButton = fragmentView.findViewById(R.id.alarmChatButton);
         if (chatButton != null) {
             chatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,8 +246,8 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             });
         }
 
-        chatUnreadMsgSumContainer = (FrameLayout) fragmentView.findViewById(R.id.alarmChatUnreadMsgContainer);
-        chatUnreadMsgSumText = (TextView) fragmentView.findViewById(R.id.alarmChatUnreadMsgSumText);
+        chatUnreadMsgSumContainer = fragmentView.findViewById(R.id.alarmChatUnreadMsgContainer);
+        chatUnreadMsgSumText = fragmentView.findViewById(R.id.alarmChatUnreadMsgSumText);
 
         // Init runs last so every view the presenter may update is already bound.
         presenter.callInit(needToOpenChatDialog);

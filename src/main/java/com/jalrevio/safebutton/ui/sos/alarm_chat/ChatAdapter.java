@@ -124,10 +124,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public ClientViewHolder(View itemView) {
             super(itemView);
-            this.clientImageView = (ImageView)itemView.findViewById(R.id.chatClImageView);
-            this.messageTextView = (TextView) itemView.findViewById(R.id.chatClMsgTextView);
-            this.nameText = (TextView) itemView.findViewById(R.id.chatClNameTextView);
-            this.messageTimeTextView = (TextView)itemView.findViewById(R.id.chatClMsgTimeTextView);
+            this.clientImageView = itemView.findViewById(R.id.chatClImageView);
+            this.messageTextView = itemView.findViewById(R.id.chatClMsgTextView);
+            this.nameText = itemView.findViewById(R.id.chatClNameTextView);
+            this.messageTimeTextView = itemView.findViewById(R.id.chatClMsgTimeTextView);
         }
     }
 
@@ -137,10 +137,10 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public OperatorViewHolder(View itemView) {
             super(itemView);
-            this.operatorImageView = (ImageView)itemView.findViewById(R.id.chatOpImageView);
-            this.messageTextView = (TextView) itemView.findViewById(R.id.chatOpMsgTextView);
-            this.nameTextView = (TextView)itemView.findViewById(R.id.chatOpNameTextView);
-            this.messageTimeTextView = (TextView)itemView.findViewById(R.id.chatOpMsgTimeTextView);
+            this.operatorImageView = itemView.findViewById(R.id.chatOpImageView);
+            this.messageTextView = itemView.findViewById(R.id.chatOpMsgTextView);
+            this.nameTextView = itemView.findViewById(R.id.chatOpNameTextView);
+            this.messageTimeTextView = itemView.findViewById(R.id.chatOpMsgTimeTextView);
         }
     }
 
@@ -150,9 +150,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public HelloViewHolder(View itemView) {
             super(itemView);
-            operatorImageView = (ImageView) itemView.findViewById(R.id.chatHelloOpImageView);
-            titleTextView = (TextView) itemView.findViewById(R.id.chatHelloOpTitleTextView);
-            messageTextView = (TextView)itemView.findViewById(R.id.chatHelloOpMsgTextView);
+            operatorImageView = itemView.findViewById(R.id.chatHelloOpImageView);
+            titleTextView = itemView.findViewById(R.id.chatHelloOpTitleTextView);
+            messageTextView = itemView.findViewById(R.id.chatHelloOpMsgTextView);
         }
     }
 }

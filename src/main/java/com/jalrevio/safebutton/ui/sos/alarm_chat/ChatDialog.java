@@ -29,7 +29,7 @@ import com.jalrevio.safebutton.service.ChatMessageService;
 public class ChatDialog extends BaseFullscreenDialog implements ApiController.CreateMessageInterface, ChatMessageService.ChatUpdateInterface {
     private ChatMessageService chatMessageService;
     private RecyclerView recyclerView;
-    private RecyclerView.LayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private EditText msgEditText;
     private Dialog mDialog;
@@ -66,7 +66,7 @@ public class ChatDialog extends BaseFullscreenDialog implements ApiController.Cr
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
         layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager)layoutManager).setStackFromEnd(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares the service's list instead of copying it, so service changes only
