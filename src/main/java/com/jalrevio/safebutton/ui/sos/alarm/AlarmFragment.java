@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.SafeButtonApp;
@@ -221,8 +220,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             public void onClick(View v) {
                 // map is assumed ready by the time the confirm button is visible, which only
                 // happens in adjust mode.
-                LatLng center = map.getCameraPosition().target;
-                presenter.callStopAdjustLocation(center);
+                presenter.callStopAdjustLocation(map.getCameraPosition().target);
             }
         });
 
@@ -483,10 +481,9 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
     @Override
     public void onCameraMove() {
         if (isAdjustLocationEnabled) {
-            LatLng centerPoint = map.getCameraPosition().target;
             // Only called in adjust mode, which setAdjustLocationState enables only when this
             // marker exists.
-            getMarkerByClientId(presenter.callGetClientId()).setPosition(centerPoint);
+            getMarkerByClientId(presenter.callGetClientId()).setPosition(map.getCameraPosition().target);
         }
     }
 
@@ -506,8 +503,7 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
             placeholder = noValue;
         }
         // Only the time is shown; the date placeholder computed above is not used in the text.
-        String text = LanguageHelper.getResources().getString(R.string.latest_update) + positionTime;
-        clientAddressLastUpdateText.setText(text);
+        clientAddressLastUpdateText.setText(LanguageHelper.getResources().getString(R.string.latest_update) + positionTime);
     }
 
     @Override

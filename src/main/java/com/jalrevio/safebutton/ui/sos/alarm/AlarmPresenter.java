@@ -71,8 +71,7 @@ public class AlarmPresenter implements AlarmContract.Presenter,
     public void callInit(boolean needToOpenChatDialog){
         // GPS state is refreshed before the map is shown, so the map starts from the current
         // provider state.
-        LocationHelper locationHelper = LocationHelper.getInstance(); // update gps state
-        locationHelper.checkGPSState();
+        LocationHelper.getInstance().checkGPSState(); // update gps state
         checkAlarmCancelTimerStatus();
         checkCaseStatus();
         view.showMap();

@@ -18,7 +18,6 @@ import com.jalrevio.safebutton.R;
 import com.jalrevio.safebutton.SafeButtonApp;
 import com.jalrevio.safebutton.api.ApiController;
 import com.jalrevio.safebutton.base.BaseFullscreenDialog;
-import com.jalrevio.safebutton.model.api.ChatMessageRequest;
 import com.jalrevio.safebutton.model.data.ChatMessage;
 import com.jalrevio.safebutton.service.ChatMessageService;
 
@@ -86,8 +85,7 @@ public class ChatDialog extends BaseFullscreenDialog implements ApiController.Cr
                     // sent, without waiting for the server reply.
                     if(msgEditText != null && msgEditText.length() > 0){
                         String msgText = msgEditText.getText().toString();
-                        ChatMessageRequest chatMessageRequest = ChatMessageService.getInstance().getMessageToSendOnServer(msgText);
-                        ApiController.getInstance().createMessage(ChatDialog.this, chatMessageRequest); // msg creating on server
+                        ApiController.getInstance().createMessage(ChatDialog.this, ChatMessageService.getInstance().getMessageToSendOnServer(msgText)); // msg creating on server
                         msgEditText.setText(""); // clear edit text
                         //Hide the keyboard.
                         InputMethodManager imm = (InputMethodManager)SafeButtonApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
