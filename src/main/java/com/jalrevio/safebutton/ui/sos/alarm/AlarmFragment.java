@@ -546,10 +546,10 @@ public class AlarmFragment extends BaseFragment implements AlarmContract.View, G
 
                 // Both values come from the current time, so the update stamp marks receipt, not
                 // when the location was taken.
-                String gbrAlarmDate = TimeHelper.getTimeFromTimestamp(TimeHelper.getCurrentUTCTimestamp());
-                String gbrAlarmTime = TimeHelper.getTimeFromTimestamp(TimeHelper.getCurrentUTCTimestamp());
+                String updateDate = TimeHelper.getTimeFromTimestamp(TimeHelper.getCurrentUTCTimestamp());
+                String updateTime = TimeHelper.getTimeFromTimestamp(TimeHelper.getCurrentUTCTimestamp());
 
-                showClientAddress(streetAddress, gbrAlarmDate, gbrAlarmTime);
+                showClientAddress(streetAddress, updateDate, updateTime);
             }
         }
     }

@@ -15,7 +15,7 @@ public class SosBtnContract {
 
         void enableSosBtnTouchListener(boolean enable);
 
-        void makePhoneCall(Uri phoneUnit);
+        void makePhoneCall(Uri phoneUri);
 
         void showDialog(BaseDialog dialog);
     }

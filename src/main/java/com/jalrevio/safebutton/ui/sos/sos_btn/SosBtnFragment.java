@@ -178,7 +178,7 @@ public class SosBtnFragment extends BaseFragment implements SosBtnContract.View 
     }
 
     @Override
-    public void makePhoneCall(Uri phoneUnit) {
-        sosActivity.makePhoneCall(phoneUnit);
+    public void makePhoneCall(Uri phoneUri) {
+        sosActivity.makePhoneCall(phoneUri);
     }
 }

@@ -27,7 +27,7 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
     /**
      * True only for the Mcs call, which dials the client's tow truck number instead of 112.
      */
-    private boolean isTowTrackCall = false;
+    private boolean isTowTruckCall = false;
 
     //Constructors---------------------------------------------------------------------------------\\
     public SosBtnPresenter(SosBtnContract.View view) {
@@ -42,25 +42,25 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
 
     @Override
     public void callPhoneToPolice() {
-        isTowTrackCall = false;
+        isTowTruckCall = false;
         callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_police_question);
     }
 
     @Override
     public void callPhoneToAmbulance() {
-        isTowTrackCall = false;
+        isTowTruckCall = false;
         callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_ambulance_question);
     }
 
     @Override
     public void callPhoneToMcs() {
-        isTowTrackCall = true;
+        isTowTruckCall = true;
         callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_mcs_question);
     }
 
     @Override
     public void callPhoneToFireService() {
-        isTowTrackCall = false;
+        isTowTruckCall = false;
         callOpenPhoneToHelpServiceApproveDialog(R.string.call_to_fire_service_question);
     }
 
@@ -95,7 +95,7 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
         closeSBDialog();
 
         String phoneNum = "112";
-        if (isTowTrackCall) {
+        if (isTowTruckCall) {
             // Uses the tow truck phone from the current client; 112 is used for every other
             // service.
             phoneNum = ClientService.getInstance().getClient().TowTruckPhone;
@@ -184,15 +184,15 @@ public class SosBtnPresenter implements SosBtnContract.Presenter, ApiController.
     }
 
     @Override
-    public void onActivateCaseResult(int result, Case tempCase) {
+    public void onActivateCaseResult(int errorCode, Case activatedCase) {
         // SUCCESS_RESULT means the case was activated and is stored; WRONG_REGION_ERROR shows the
         // wrong region dialog; other codes reset the button so the user can hold it again.
-        if (result == Constants.SUCCESS_RESULT) {
-            CaseService.getInstance().updateCase(tempCase, true);
+        if (errorCode == Constants.SUCCESS_RESULT) {
+            CaseService.getInstance().updateCase(activatedCase, true);
             return;
         }
 
-        if (result == Constants.WRONG_REGION_ERROR) {
+        if (errorCode == Constants.WRONG_REGION_ERROR) {
             sbDialog = new WrongRegionDialog();
             sbDialog.setSBTag("wrong_region_dialog_tag");
             sbDialog.setListener(this);
